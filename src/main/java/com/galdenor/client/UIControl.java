@@ -364,7 +364,7 @@ public class UIControl
 	{
 		if (SettingsRepository.g_displayPage == true)
 		{
-			boolean displayLeftRight = SettingsRepository.g_displayPagePos;
+			int displayLeftRight = SettingsRepository.g_displayPagePos;
 			int pageIdx = GaldenorActivityAds.g_currentPage;
 			// Only the upper bound is checked, so g_currentPage must not be negative here.
 			if (pageIdx < MAX_PAGES)

@@ -1,0 +1,38 @@
+package com.galdenor.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	@Test
+	public void startsOnTheLogoBehindTheCheckAndQuitsFromTheMenu() throws Exception {
+		GaldenorActivityAds activity = AppDriver.start();
+		assertFalse(Pages.IsVisible() || TopPage.IsVisible() || EditPages.IsVisible()
+				|| ButtonsRepository.IsVisible() || ButtonProperties.IsVisible() || Settings.IsVisible()
+				|| TemplatesPage.IsVisible() || Launcher.IsVisible() || Tutorial.IsVisible()
+				|| ServersList.IsVisible() || UIColor.IsVisible() || Server.IsVisible() || Messages.IsVisible());
+		AppDriver.frames(30);
+		Thread.sleep(200);
+		AppDriver.frames(30);
+		// The classes.dex CRC does not match _version, so MainLoop never leaves the logo.
+		assertEquals(0, GaldenorActivityAds.g_currentContext);
+
+		activity.openOptionsMenu();
+		AppDriver.idle();
+		AlertDialog quit = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		quit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppDriver.idle();
+		assertTrue(activity.isFinishing());
+	}
+}
