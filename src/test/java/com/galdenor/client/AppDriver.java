@@ -12,8 +12,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Starts the app the way its host does and plays the GL thread's part: Robolectric gives the
@@ -23,9 +31,30 @@ final class AppDriver {
 	static ActivityController<GaldenorActivityAds> controller;
 	static GaldenorActivityAds activity;
 	static GLSurfaceView.Renderer renderer;
+	static Process server;
+	static int serverPort;
+	static LinkedBlockingQueue<String> serverLines;
 
-	/** Reports the device as GLES 2, then create, start, resume; the surface is created and sized. */
+	/** A first run: the running activity ends, the app's saved files are removed, then it starts. */
 	static GaldenorActivityAds start() throws Exception {
+		return launch(true);
+	}
+
+	/** A new start that keeps what the app saved. */
+	static GaldenorActivityAds relaunch() throws Exception {
+		return launch(false);
+	}
+
+	/**
+	 * Ends the running activity (pause, stop, destroy), reports the device as GLES 2, then create,
+	 * start, resume; the surface is created and sized.
+	 */
+	private static GaldenorActivityAds launch(boolean firstRun) throws Exception {
+		if (controller != null && !activity.isFinishing())
+			controller.pause().stop().destroy();
+		File[] saved = RuntimeEnvironment.getApplication().getExternalFilesDir(null).listFiles();
+		for (File f : firstRun && saved != null ? saved : new File[0])
+			f.delete();
 		ConfigurationInfo gles2 = new ConfigurationInfo();
 		gles2.reqGlEsVersion = 0x20000;
 		ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication()
@@ -57,6 +86,49 @@ final class AppDriver {
 		for (int i = 0; i < n; i++) {
 			renderer.onDrawFrame(null);
 			idle();
+		}
+	}
+
+	/** Starts the server stand-in on a free loopback port with password "secret"; lines it prints queue up. */
+	static int startServer(String... options) throws Exception {
+		stopServer();
+		List<String> command = new ArrayList<>(Arrays.asList("python3", "stubs/server/galdenor_server.py",
+				"--port", "0", "--password", "secret"));
+		command.addAll(Arrays.asList(options));
+		server = new ProcessBuilder(command).redirectErrorStream(true).start();
+		BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream()));
+		serverPort = Integer.parseInt(out.readLine().split(" ")[2]);
+		serverLines = new LinkedBlockingQueue<>();
+		Thread reader = new Thread(() -> {
+			try {
+				for (String line; (line = out.readLine()) != null;)
+					serverLines.add(line);
+			} catch (Exception e) {
+			}
+		});
+		reader.setDaemon(true);
+		reader.start();
+		return serverPort;
+	}
+
+	/** The next line the server prints that starts with prefix, running frames while waiting; null after 5 s. */
+	static String awaitServer(String prefix) throws Exception {
+		long end = System.currentTimeMillis() + 5000;
+		while (System.currentTimeMillis() < end) {
+			String line = serverLines.poll(20, TimeUnit.MILLISECONDS);
+			if (line != null && line.startsWith(prefix))
+				return line;
+			if (line == null)
+				frames(1);
+		}
+		return null;
+	}
+
+	static void stopServer() throws Exception {
+		if (server != null) {
+			server.destroy();
+			server.waitFor();
+			server = null;
 		}
 	}
 
