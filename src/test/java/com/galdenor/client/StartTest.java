@@ -2,6 +2,7 @@ package com.galdenor.client;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -27,6 +28,7 @@ public class StartTest {
 		AppDriver.frames(30);
 		// The classes.dex CRC does not match _version, so MainLoop never leaves the logo.
 		assertEquals(0, GaldenorActivityAds.g_currentContext);
+		assertNull(activity.g_stack); // nothing reached the crash report
 
 		activity.openOptionsMenu();
 		AppDriver.idle();
