@@ -55,6 +55,11 @@ final class AppDriver {
 		File[] saved = RuntimeEnvironment.getApplication().getExternalFilesDir(null).listFiles();
 		for (File f : firstRun && saved != null ? saved : new File[0])
 			f.delete();
+		if (firstRun) {
+			// A new install runs in a new process: the statics that outlive an activity start fresh.
+			ServersList.g_serverSelected = 0;
+			SettingsRepository.g_currentVersion = 0;
+		}
 		ConfigurationInfo gles2 = new ConfigurationInfo();
 		gles2.reqGlEsVersion = 0x20000;
 		ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication()
