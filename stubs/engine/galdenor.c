@@ -1798,6 +1798,8 @@ JNIEXPORT jobjectArray JNICALL JNI_FN(GeneratePerformanceReport)(JNIEnv *env, jc
 			g_custom[2].count, g_custom[3].count);
 	snprintf(lines[n++], sizeof(lines[0]), "Sound buffers %ld (silence), snapshots %ld, image quality %d, sound quality %d\r\n",
 			g_count.soundBuffers, g_count.snapshots, g_imageQuality, g_soundQuality);
+	snprintf(lines[n++], sizeof(lines[0]), "UI colour: contrast %d, red %d, green %d, blue %d, brightness %d\r\n",
+			g_uiColor[0], g_uiColor[1], g_uiColor[2], g_uiColor[3], g_uiColor[4]);
 	pthread_mutex_unlock(&g_lock);
 
 	jclass stringClass = (*env)->FindClass(env, "java/lang/String");
