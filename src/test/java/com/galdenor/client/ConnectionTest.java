@@ -62,6 +62,7 @@ public class ConnectionTest {
 		AppDriver.start();
 		AppDriver.load();
 		assertTrue(Server.IsVisible()); // no servers yet: the editor opens
+		assertEquals("", Validators.g_result); // the tables agree with the arrays
 
 		connect("secret", port);
 		framesUntilContext(GaldenorActivityAds.CONTEXT_MAIN);

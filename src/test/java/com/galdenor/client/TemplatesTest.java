@@ -123,6 +123,10 @@ public class TemplatesTest {
 		assertTrue(EditPages.IsVisible());
 		UIControl.Button added = page.buttons[free];
 		assertEquals(ButtonsRepository.FindBitmapId(R.drawable.c), added.bitmapIndex);
+		SettingsRepository.UserPage.Button saved = SettingsRepository.g_userPages[page.templateId].buttons[free];
+		assertTrue(saved.enable);
+		assertEquals(added.bitmapIndex, saved.bitmapIndex);
+		assertEquals(UIControl.Galdenor_KeyCode.KeyCode_C.ordinal(), saved.key);
 		closeEditor();
 
 		tap(added._rect);
