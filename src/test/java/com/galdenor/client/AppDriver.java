@@ -62,6 +62,9 @@ final class AppDriver {
 			SettingsRepository.g_leftAxisH = SettingsRepository.g_leftAxixV = 0;
 			SettingsRepository.g_rightAxisH = SettingsRepository.g_rightAxisV = 0;
 			SettingsRepository.g_leftTriggerAxis = SettingsRepository.g_rightTriggerAxis = 0;
+			SettingsRepository.g_accelerometerMode = SettingsRepository.g_accelerometerMapping = 0;
+			SettingsRepository.g_displayControllerOutline = false;
+			HardwareMapping.g_currentMapping = 0;
 		}
 		ConfigurationInfo gles2 = new ConfigurationInfo();
 		gles2.reqGlEsVersion = 0x20000;
