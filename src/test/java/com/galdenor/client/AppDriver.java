@@ -92,6 +92,22 @@ final class AppDriver {
 		frames(1);
 	}
 
+	/** A first run behind the check with the server stand-in running; returns the server's port. */
+	static int firstRun() throws Exception {
+		int port = startServer();
+		start();
+		load();
+		return port;
+	}
+
+	/** A first run connected to the server stand-in, streaming (context MAIN). */
+	static void streaming() throws Exception {
+		ConnectionTest.connect("secret", firstRun());
+		ConnectionTest.framesUntilContext(GaldenorActivityAds.CONTEXT_MAIN);
+		if (awaitServer("password ok") == null)
+			throw new AssertionError("the server did not accept the password");
+	}
+
 	/** Runs n frames of the app's own frame code, each followed by the main looper's messages. */
 	static void frames(int n) {
 		for (int i = 0; i < n; i++) {

@@ -38,15 +38,6 @@ public class AppLifecycleTest {
 		AppDriver.stopServer();
 	}
 
-	/** A first run behind the check, connected to the server stand-in (context MAIN). */
-	private static void connected() throws Exception {
-		int port = AppDriver.startServer();
-		AppDriver.start();
-		AppDriver.load();
-		ConnectionTest.connect("secret", port);
-		ConnectionTest.framesUntilContext(GaldenorActivityAds.CONTEXT_MAIN);
-	}
-
 	/** Back while streaming opens the context menu; picks its item. */
 	private static void contextMenu(int item) {
 		AppDriver.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -73,7 +64,7 @@ public class AppLifecycleTest {
 
 	@Test
 	public void tutorialWrapsOverEightSlidesHidesAndAboutOpens() throws Exception {
-		connected();
+		AppDriver.streaming();
 		assertTrue(Tutorial.IsVisible());
 		assertEquals(0, slide());
 		tutorialClick(R.id.tutorialPrev);
@@ -121,7 +112,7 @@ public class AppLifecycleTest {
 
 	@Test
 	public void pauseAndStopSaveWhatANewStartLoadsBack() throws Exception {
-		connected();
+		AppDriver.streaming();
 		Tutorial.Show(-1);
 		// Editor: a snapshot icon for the first button and page mode 1 for page 0 (its template)
 		contextMenu(0);
@@ -182,7 +173,7 @@ public class AppLifecycleTest {
 
 	@Test
 	public void audioThreadPlaysTheEngineSoundWhileConnectedAndStopsOnPause() throws Exception {
-		connected();
+		AppDriver.streaming();
 		Object audio = AppDriver.field(GaldenorActivityAds.class, "m_audioThread").get(null);
 		AudioTrack track = (AudioTrack) AppDriver.field(audio.getClass(), "m_track").get(audio);
 		Thread thread = (Thread) AppDriver.field(audio.getClass(), "m_thread").get(audio);
@@ -212,7 +203,7 @@ public class AppLifecycleTest {
 
 	@Test
 	public void reportsShowTheirTextAndTheSendButtonOffersItByEmail() throws Exception {
-		connected();
+		AppDriver.streaming();
 		contextMenu(3);
 		Settings.GetView().findViewById(R.id.generatePerformanceReport).performClick();
 		AlertDialog performance = report("Performance Report");

@@ -58,9 +58,7 @@ public class ConnectionTest {
 
 	@Test
 	public void connectsToTheServerAndReturnsToTheListWhenItGoes() throws Exception {
-		int port = AppDriver.startServer();
-		AppDriver.start();
-		AppDriver.load();
+		int port = AppDriver.firstRun();
 		assertTrue(Server.IsVisible()); // no servers yet: the editor opens
 		assertEquals("", Validators.g_result); // the tables agree with the arrays
 
@@ -77,9 +75,7 @@ public class ConnectionTest {
 
 	@Test
 	public void wrongPasswordAndClosedPortFail() throws Exception {
-		int port = AppDriver.startServer();
-		AppDriver.start();
-		AppDriver.load();
+		int port = AppDriver.firstRun();
 		String failed = AppDriver.activity.getString(R.string.serverConnectionFailed);
 
 		connect("wrong", port);

@@ -43,11 +43,7 @@ public class LauncherTest {
 	/** The server's default lists: processes Calculator, Paint, Terminal; custom Games and Tools. */
 	@Test
 	public void launchesThePickedEntryOnceAndReopensOnTheListPickedLast() throws Exception {
-		int port = AppDriver.startServer();
-		AppDriver.start();
-		AppDriver.load();
-		ConnectionTest.connect("secret", port);
-		ConnectionTest.framesUntilContext(GaldenorActivityAds.CONTEXT_MAIN);
+		AppDriver.streaming();
 
 		openLauncher();
 		view(R.id.customLauncher0).performClick();

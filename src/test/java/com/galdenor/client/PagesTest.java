@@ -34,12 +34,7 @@ public class PagesTest {
 
 	/** A first run connected to the server stand-in, streaming in context MAIN. */
 	static void streaming() throws Exception {
-		int port = AppDriver.startServer();
-		AppDriver.start();
-		AppDriver.load();
-		ConnectionTest.connect("secret", port);
-		ConnectionTest.framesUntilContext(GaldenorActivityAds.CONTEXT_MAIN);
-		assertNotNull(AppDriver.awaitServer("password ok"));
+		AppDriver.streaming();
 		// The engine sends its image and sound quality when streaming starts, sound last.
 		assertNotNull(AppDriver.awaitServer("sound quality"));
 	}

@@ -130,9 +130,7 @@ public class ServersTest {
 
 	@Test
 	public void connectShowsProgressThenStreamsWithTheTutorialOnFirstConnectionOnly() throws Exception {
-		int port = AppDriver.startServer();
-		AppDriver.start();
-		AppDriver.load();
+		int port = AppDriver.firstRun();
 		ConnectionTest.connect("secret", port);
 		ProgressDialog progress = (ProgressDialog) ShadowAlertDialog.getLatestDialog();
 		assertTrue(progress.isShowing());
@@ -152,9 +150,7 @@ public class ServersTest {
 
 	@Test
 	public void missingPasswordOrAddressSendsNothingAndAnIdAloneTries() throws Exception {
-		int port = AppDriver.startServer();
-		AppDriver.start();
-		AppDriver.load();
+		int port = AppDriver.firstRun();
 		String missing = AppDriver.activity.getString(R.string.connectionInfoMissing);
 
 		ConnectionTest.connect("", port);
@@ -192,9 +188,7 @@ public class ServersTest {
 
 	@Test
 	public void cancellingTheProgressDialogDisconnects() throws Exception {
-		int port = AppDriver.startServer();
-		AppDriver.start();
-		AppDriver.load();
+		int port = AppDriver.firstRun();
 		ConnectionTest.connect("secret", port);
 		assertNotNull(serverSays("password ok", 5000));
 		ProgressDialog progress = (ProgressDialog) ShadowAlertDialog.getLatestDialog();
@@ -209,12 +203,7 @@ public class ServersTest {
 
 	@Test
 	public void logoutAsksFirstAndBackOnTheListAsksToQuit() throws Exception {
-		int port = AppDriver.startServer();
-		AppDriver.start();
-		AppDriver.load();
-		ConnectionTest.connect("secret", port);
-		ConnectionTest.framesUntilContext(GaldenorActivityAds.CONTEXT_MAIN);
-		assertNotNull(AppDriver.awaitServer("password ok"));
+		AppDriver.streaming();
 
 		askToLogout().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		AppDriver.frames(5);

@@ -99,9 +99,7 @@ public class SettingsTest {
 	public void eachControlStoresItsValueAndSendsWhatItSends() throws Exception {
 		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
 		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE));
-		int port = AppDriver.startServer();
-		AppDriver.start();
-		AppDriver.load();
+		int port = AppDriver.firstRun();
 		openSettings(port);
 
 		click(R.id.soundEnable);
@@ -179,9 +177,7 @@ public class SettingsTest {
 
 	@Test
 	public void eachMappingSlotKeepsItsOwnNameAndChoices() throws Exception {
-		int port = AppDriver.startServer();
-		AppDriver.start();
-		AppDriver.load();
+		int port = AppDriver.firstRun();
 		openSettings(port);
 
 		assertEquals(16, spinner(R.id.hardwareSlots).getCount());
@@ -217,9 +213,7 @@ public class SettingsTest {
 	/** What the screen stored is saved and shown again after a new start. */
 	@Test
 	public void storedValuesShowAgainAfterARelaunch() throws Exception {
-		int port = AppDriver.startServer();
-		AppDriver.start();
-		AppDriver.load();
+		int port = AppDriver.firstRun();
 		openSettings(port);
 		boolean controller = toggle(R.id.useAsControllerenable);
 		boolean flip = toggle(R.id.gamepadRightFlipY);

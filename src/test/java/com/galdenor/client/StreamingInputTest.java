@@ -50,12 +50,7 @@ public class StreamingInputTest {
 
 	/** A first run connected to the server, the first-connection tutorial closed. */
 	private static void streaming() throws Exception {
-		int port = AppDriver.startServer();
-		AppDriver.start();
-		AppDriver.load();
-		ConnectionTest.connect("secret", port);
-		ConnectionTest.framesUntilContext(GaldenorActivityAds.CONTEXT_MAIN);
-		assertNotNull(AppDriver.awaitServer("password ok"));
+		AppDriver.streaming();
 		Tutorial.GetView().findViewById(R.id.tutorialHideButton).performClick();
 		AppDriver.frames(1);
 	}

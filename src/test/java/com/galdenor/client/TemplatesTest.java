@@ -2,7 +2,6 @@ package com.galdenor.client;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,12 +38,7 @@ public class TemplatesTest {
 
 	/** A first run behind the check, connected to the server stand-in, the tutorial closed. */
 	private static void startConnected() throws Exception {
-		int port = AppDriver.startServer();
-		AppDriver.start();
-		AppDriver.load();
-		ConnectionTest.connect("secret", port);
-		ConnectionTest.framesUntilContext(GaldenorActivityAds.CONTEXT_MAIN);
-		assertNotNull(AppDriver.awaitServer("password ok"));
+		AppDriver.streaming();
 		click(Tutorial.GetView(), R.id.tutorialHideButton);
 		AppDriver.frames(2);
 	}
