@@ -882,8 +882,13 @@ static void reset_engine_state(void)
 JNIEXPORT jint JNICALL JNI_FN(Init)(JNIEnv *env, jclass cls, jint screenWidth, jint screenHeight,
 		jint z, jbyteArray info)
 {
-	(void)cls;
 	(void)z;
+	/* The engine's licence check: the real engine verifies the classes.dex hash z and answers
+	 * through g_scale (255 runs the app). This stand-in has no key to verify z with, so it
+	 * always refuses: the app then only pops its invalid-licence message. */
+	jfieldID scale = (*env)->GetStaticFieldID(env, cls, "g_scale", "I");
+	if (scale != NULL)
+		(*env)->SetStaticIntField(env, cls, scale, 0);
 	disconnect();
 	pthread_mutex_lock(&g_lock);
 	reset_engine_state();

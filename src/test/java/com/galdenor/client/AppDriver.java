@@ -81,8 +81,12 @@ final class AppDriver {
 		return activity;
 	}
 
-	/** What MainLoop.Load() does once the classes.dex check passes; tests begin behind that check. */
+	/**
+	 * What MainLoop.Load() does once the classes.dex check passes, with g_scale as a passing engine
+	 * check leaves it; tests begin behind both checks.
+	 */
 	static void load() throws Exception {
+		GaldenorActivityAds.g_scale = 255;
 		SettingsRepository.Load(activity);
 		UIControl.Load(activity);
 		Method load = GaldenorActivityAds.class.getDeclaredMethod("Load", int.class);

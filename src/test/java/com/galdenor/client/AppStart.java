@@ -8,12 +8,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.io.FileOutputStream;
 
 /**
  * The README's start command: runs the app under Robolectric like a device would, at 30 frames a
  * second, prints the context and the visible panel once a second, and writes a screenshot to
- * target/screenshot.png at the end. Not a test: surefire runs it only when named (-Dtest=AppStart).
+ * screenshot.png in the build directory at the end. Not a test: surefire runs it only when named (-Dtest=AppStart).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -35,10 +36,11 @@ public class AppStart {
 		View root = activity.getWindow().getDecorView();
 		Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(shot));
-		try (FileOutputStream out = new FileOutputStream("target/screenshot.png")) {
+		File file = new File(System.getProperty("buildDir", "target"), "screenshot.png");
+		try (FileOutputStream out = new FileOutputStream(file)) {
 			shot.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		System.out.println("screenshot target/screenshot.png; finished " + activity.isFinishing());
+		System.out.println("screenshot " + file + "; finished " + activity.isFinishing());
 	}
 
 	private static String visiblePanel() {

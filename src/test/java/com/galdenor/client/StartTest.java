@@ -17,16 +17,18 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class StartTest {
 
 	@Test
-	public void startsOnTheLogoBehindTheCheckAndQuitsFromTheMenu() throws Exception {
+	public void showsTheLicenceMessageOnTheLogoAndQuitsFromTheMenu() throws Exception {
 		GaldenorActivityAds activity = AppDriver.start();
 		assertFalse(Pages.IsVisible() || TopPage.IsVisible() || EditPages.IsVisible()
 				|| ButtonsRepository.IsVisible() || ButtonProperties.IsVisible() || Settings.IsVisible()
 				|| TemplatesPage.IsVisible() || Launcher.IsVisible() || Tutorial.IsVisible()
 				|| ServersList.IsVisible() || UIColor.IsVisible() || Server.IsVisible() || Messages.IsVisible());
-		AppDriver.frames(30);
-		Thread.sleep(200);
-		AppDriver.frames(30);
-		// The classes.dex CRC does not match _version, so MainLoop never leaves the logo.
+		// The engine stand-in refuses the classes.dex hash: the frames only pop the licence message.
+		for (int i = 0; i < 55; i++) {
+			AppDriver.frames(1);
+			Thread.sleep(100);
+		}
+		assertTrue(Messages.IsVisible());
 		assertEquals(0, GaldenorActivityAds.g_currentContext);
 		assertNull(activity.g_stack); // nothing reached the crash report
 
