@@ -19,7 +19,7 @@ public class SensorInput
 	
 	static private SensorActivity g_sensor;
 	
-	private float timestamp;
+	private long timestamp;
 	private float accumulatorX = 0;
 	private float accumulatorY = 0;
 	private float accumulatorZ = 0;

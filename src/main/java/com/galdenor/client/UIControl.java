@@ -532,6 +532,7 @@ public class UIControl
 			}
 			Page page = g_pages[ pageIdx ];
 			page.pageMode = SettingsRepository.g_defaultLoadPageMode;
+			GaldenorActivityAds.SetPageMode(pageIdx, page.pageMode);
 			page.templateId = templateIdx;
 			// Every slot is disabled first, so slots beyond the template's count stay off instead
 			// of keeping the previous page's controls.
@@ -605,6 +606,7 @@ public class UIControl
 			Page page = g_pages[ pageIdx ];
 			page.templateId = templateIdx;
 			page.pageMode = SettingsRepository.g_userPages[ templateIdx ].pageMode;
+			GaldenorActivityAds.SetPageMode(pageIdx, page.pageMode);
 			for (x = 0; x < MAX_CIRCLE_CONTROL; ++x)
 			{
 				Controller control = page.controls[ x ];

@@ -149,6 +149,22 @@ public class ServersTest {
 	}
 
 	@Test
+	public void theEditorHoldsNoMoreThanTheServersFileKeeps() throws Exception {
+		int port = AppDriver.startServer("--password", "abcdefghijklmnopqrst");
+		AppDriver.start();
+		AppDriver.load();
+		ConnectionTest.connect("abcdefghijklmnopqrstuvwx", port); // 24 characters; the file keeps 20
+		ConnectionTest.framesUntilContext(GaldenorActivityAds.CONTEXT_MAIN);
+		assertNotNull(AppDriver.awaitServer("password ok"));
+
+		AppDriver.relaunch();
+		AppDriver.load();
+		choose(0, 0);
+		ConnectionTest.framesUntilContext(GaldenorActivityAds.CONTEXT_MAIN);
+		assertNotNull(AppDriver.awaitServer("password ok"));
+	}
+
+	@Test
 	public void missingPasswordOrAddressSendsNothingAndAnIdAloneTries() throws Exception {
 		int port = AppDriver.firstRun();
 		String missing = AppDriver.activity.getString(R.string.connectionInfoMissing);

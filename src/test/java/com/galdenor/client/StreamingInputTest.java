@@ -371,4 +371,19 @@ public class StreamingInputTest {
 		sensorEvent(accelerometer, 100000000L, 1, -2, 9.5f);
 		assertEquals("accelerometer 2 104 -208 988 0", AppDriver.awaitServer("accelerometer"));
 	}
+
+	@Test
+	public void gyroStepsOfADeviceUpTenDaysAddUp() throws Exception {
+		Sensor gyro = addSensor(Sensor.TYPE_GYROSCOPE);
+		streaming();
+		pageSetup(1, 0, 0);
+		assertEquals("accelerometer 1 0 0 0 0", AppDriver.awaitServer("accelerometer"));
+		long tenDays = 864000L * 1000000000L;
+		String last = null;
+		for (int i = 0; i <= 5; i++) // 20 ms apart: 0.1 s of a steady turn
+			sensorEvent(gyro, tenDays + i * 20000000L, 1, 2, 3);
+		for (int i = 0; i < 5; i++)
+			last = AppDriver.awaitServer("accelerometer");
+		assertEquals("accelerometer 1 10 20 31 0", last);
+	}
 }

@@ -245,6 +245,31 @@ public class TemplatesTest {
 		assertEquals(keyDown(UIControl.Galdenor_KeyCode.KeyCode_Q), tapFirstButton());
 	}
 
+	@Test
+	public void aLoadedTemplateGivesTheEngineItsPageMode() throws Exception {
+		startConnected();
+		openPages();
+		click(Pages.GetView(), R.id.edit_page);
+		click(EditPages.GetView(), R.id.pageSetup);
+		pickItem(0);
+		pickItem(1); // direct mouse
+		click(EditPages.GetView(), R.id.back);
+		click(Pages.GetView(), R.id.loadPageTemplate);
+		click(TemplatesPage.GetView(), R.id.genericTemplates);
+		GridView generic = (GridView) TemplatesPage.GetView().findViewById(R.id.genericTemplatesGrid);
+		generic.performItemClick(null, 5, 5); // generic templates load with the default mode, 3
+		AppDriver.idle();
+		click(EditPages.GetView(), R.id.back);
+		click(Pages.GetView(), R.id.page2);
+		AppDriver.frames(1);
+		click(Pages.GetView(), R.id.page1);
+		AppDriver.frames(1);
+		UIControl.Page page = UIControl.g_pages[0];
+		assertEquals(3, page.pageMode);
+		assertTrue(engineReport("Page 0x0, ").contains("page modes 3 "));
+		assertEquals(3, SettingsRepository.g_userPages[page.templateId].pageMode);
+	}
+
 	private static Bitmap draw(View cell) {
 		cell.measure(View.MeasureSpec.makeMeasureSpec(380, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(222, View.MeasureSpec.EXACTLY));
@@ -287,14 +312,19 @@ public class TemplatesTest {
 		assertEquals(keyDown(UIControl.Galdenor_KeyCode.KeyCode_MouseLeft), tapFirstButton());
 	}
 
-	/** What the engine was last given for the buttons' colours, from its report. */
-	private static String engineColours() throws Exception {
+	/** The line of the engine's report that starts with prefix, without the prefix. */
+	private static String engineReport(String prefix) throws Exception {
 		Method report = GaldenorActivityAds.class.getDeclaredMethod("GeneratePerformanceReport");
 		report.setAccessible(true);
 		for (String line : (String[]) report.invoke(null))
-			if (line.startsWith("UI colour: "))
-				return line.substring(11).trim();
+			if (line.startsWith(prefix))
+				return line.substring(prefix.length()).trim();
 		return null;
+	}
+
+	/** What the engine was last given for the buttons' colours, from its report. */
+	private static String engineColours() throws Exception {
+		return engineReport("UI colour: ");
 	}
 
 	@Test
