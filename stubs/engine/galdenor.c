@@ -5,7 +5,9 @@
  * nothing, decodes nothing and plays nothing. It keeps the state the Java side reads back (screen
  * size, current page, page modes, mouse mode, accelerometer mapping, pointer info, registered
  * buttons and controls, the lists the server sent) and passes input on to the server stand-in
- * (stubs/server/galdenor_server.py) over a plain line-based TCP protocol, described below.
+ * (stubs/server/galdenor_server.py) over a plain line-based TCP protocol, described below: keys of
+ * touched buttons as their button type says, pad offsets, and the mouse from a finger on neither, as
+ * the page's touch screen mode says.
  *
  * Every `native` method of com.galdenor.client.GaldenorActivityAds is implemented here with its
  * exact JNI name and signature. The Java side calls in from several threads (render thread, UI
@@ -91,14 +93,26 @@ enum {
 	AP_MouseMoveUp = 17, AP_MouseMoveDown = 18, AP_MouseMoveLeft = 19, AP_MouseMoveRight = 20,
 	AP_MouseWheelDown = 21, AP_MouseWheelUp = 22, AP_ToggleKeyboard = 23, AP_PopupContextMenu = 24
 };
-#define BT_UpAction 1 /* UIControl.ButtonType: key sent when the button is released */
+/* Button types (low 4 bits of a button's type), as the labels of buttonTypeMenu say */
+enum {
+	BT_DownAction = 0, BT_UpAction = 1, BT_UpDownAction = 2, BT_RepeatAction = 3,
+	BT_Toggle = 4, BT_Turbo = 5, BT_SlowRepeat = 6
+};
+#define REPEAT_FAST_MS 100 /* repeat while held, turbo */
+#define REPEAT_SLOW_MS 500 /* slow repeat */
 #define MOUSE_MOVE_STEP 16
+/* Touch screen modes (pageModeMenu), kept per page */
+enum { PM_Touchpad = 0, PM_DirectMouse = 1, PM_MoveZoom = 2, PM_MouseZoom = 3, PM_ButtonsOnly = 4 };
+#define TAP_MAX_MS 300 /* a touchpad touch this short and still clicks */
+#define TAP_SLOP_PX 10
+#define MAX_COMMANDS 8
 
 typedef struct {
 	int registered;
 	int enable;
 	int type;
 	int key;
+	int latched;                    /* a toggle button's key is down */
 	int x, y, w, h;                 /* pixels as registered */
 	int ncx, ncy, nsize;            /* normalized centre and size (4096 units) */
 } Button;
@@ -112,15 +126,17 @@ typedef struct {
 	int nx, ny, nradius, nminIdx;   /* normalized (4096 units), dead zone in twentieths */
 } Control;
 
-enum { GRAB_NONE = 0, GRAB_BUTTON, GRAB_ACTION, GRAB_CONTROL };
+enum { GRAB_NONE = 0, GRAB_BUTTON, GRAB_ACTION, GRAB_CONTROL, GRAB_MOUSE };
 
 typedef struct {
 	int down;
 	int firstX, firstY, x, y, lastX, lastY, firstPress;
 	int grab;        /* what the touch went down on */
 	int page, index; /* which button / control */
-	int keys[4], nkeys, upAction;
+	int keys[4], nkeys, buttonType;
+	int64_t downNs, nextRepeatNs;
 	int ctlDx, ctlDy;
+	int mouseMode, noTap; /* GRAB_MOUSE: the page's mode; not a click once moved or joined */
 } Pointer;
 
 typedef struct {
@@ -157,6 +173,9 @@ static int g_accelSensitivity[3];
 static int g_velocities[3];
 static int g_defaultControllerType;
 static int g_disableAutoSwitchTemplate, g_disableAutoFocus, g_useAsController, g_disableMouseCursor;
+static int g_heldWindowHash; /* what GetCurrentWindowHash returns while auto switch is disabled */
+static int g_mouseX, g_mouseY; /* the PC pointer, in screen pixels */
+static int g_commandPending[MAX_COMMANDS], g_commandValue[MAX_COMMANDS]; /* given while not connected */
 static int g_viewport;
 static int g_showStats;
 static int g_imageQuality, g_soundQuality;
@@ -504,9 +523,54 @@ static void control_offset(Pointer *p, Outbox *o, int release)
 	}
 }
 
+static void button_keys(Pointer *p, Outbox *o, int down)
+{
+	for (int k = 0; k < p->nkeys; k++) {
+		if (down)
+			ob_add(o, "BUTTON DOWN %d", p->keys[k]);
+		else
+			ob_add(o, "BUTTON UP %d", p->keys[p->nkeys - 1 - k]);
+	}
+}
+
+static int repeat_ms(int buttonType)
+{
+	if (buttonType == BT_RepeatAction || buttonType == BT_Turbo)
+		return REPEAT_FAST_MS;
+	return buttonType == BT_SlowRepeat ? REPEAT_SLOW_MS : 0;
+}
+
+static int clamp(int v, int lo, int hi)
+{
+	return v < lo ? lo : v > hi ? hi : v;
+}
+
+/* A finger on no button or control drives the PC's mouse as the page's touch screen mode says. */
+static void mouse_touch(Pointer *p, Outbox *o, int release)
+{
+	if (p->mouseMode == PM_Touchpad) {
+		if (abs(p->x - p->firstX) > TAP_SLOP_PX || abs(p->y - p->firstY) > TAP_SLOP_PX)
+			p->noTap = 1;
+		if (release && !p->noTap && now_ns() - p->downNs <= TAP_MAX_MS * 1000000LL) {
+			ob_add(o, "MOUSEPOS %d %d 1", g_mouseX, g_mouseY);
+			ob_add(o, "MOUSEPOS %d %d 0", g_mouseX, g_mouseY);
+		} else if (!release) {
+			g_mouseX = clamp(g_mouseX + p->x - p->lastX, 0, g_screenW - 1);
+			g_mouseY = clamp(g_mouseY + p->y - p->lastY, 0, g_screenH - 1);
+			ob_add(o, "MOUSEMOVE %d %d", p->x - p->lastX, p->y - p->lastY);
+		}
+	} else {
+		g_mouseX = p->x;
+		g_mouseY = p->y;
+		ob_add(o, "MOUSEPOS %d %d %d", p->x, p->y, release ? 0 : 1);
+	}
+}
+
 static void press(Pointer *p, Outbox *o)
 {
 	p->grab = GRAB_NONE;
+	for (int i = 0; i < MAX_POINTERS; i++)
+		g_pointers[i].noTap = 1; /* a second finger makes a gesture, not a click */
 	int page = g_currentPage;
 	if (!g_touchEnabled || page < 0 || page >= MAX_PAGES)
 		return;
@@ -528,7 +592,7 @@ static void press(Pointer *p, Outbox *o)
 		}
 	}
 	for (int i = 0; i < MAX_BUTTONS; i++) {
-		const Button *b = &g_buttons[page][i];
+		Button *b = &g_buttons[page][i];
 		if (!b->registered || !b->enable)
 			continue;
 		int bx, by, bw, bh;
@@ -551,26 +615,39 @@ static void press(Pointer *p, Outbox *o)
 			if (v != 0)
 				p->keys[p->nkeys++] = v - 1;
 		}
-		p->upAction = (b->type & 0xf) == BT_UpAction;
-		if (!p->upAction) {
-			for (int k = 0; k < p->nkeys; k++)
-				ob_add(o, "BUTTON DOWN %d", p->keys[k]);
-		}
+		p->buttonType = b->type & 0xf;
+		p->nextRepeatNs = now_ns() + repeat_ms(p->buttonType) * 1000000LL;
+		if (p->buttonType == BT_Toggle)
+			b->latched = !b->latched;
+		if (p->buttonType != BT_UpAction)
+			button_keys(p, o, p->buttonType != BT_Toggle || b->latched);
 		return;
+	}
+	for (int i = 0; i < MAX_POINTERS; i++) {
+		if (g_pointers[i].grab == GRAB_MOUSE)
+			return; /* one finger drives the mouse */
+	}
+	p->mouseMode = g_pageMode[page];
+	if (p->mouseMode == PM_Touchpad || p->mouseMode == PM_DirectMouse || p->mouseMode == PM_MouseZoom) {
+		p->grab = GRAB_MOUSE;
+		p->downNs = now_ns();
+		p->noTap = 0;
+		if (p->mouseMode != PM_Touchpad)
+			mouse_touch(p, o, 0);
 	}
 }
 
 static void release(Pointer *p, Outbox *o)
 {
 	if (p->grab == GRAB_BUTTON) {
-		if (p->upAction) {
-			for (int k = 0; k < p->nkeys; k++)
-				ob_add(o, "BUTTON DOWN %d", p->keys[k]);
-		}
-		for (int k = p->nkeys - 1; k >= 0; k--)
-			ob_add(o, "BUTTON UP %d", p->keys[k]);
+		if (p->buttonType == BT_UpAction)
+			button_keys(p, o, 1);
+		if (p->buttonType != BT_DownAction && p->buttonType != BT_Toggle)
+			button_keys(p, o, 0);
 	} else if (p->grab == GRAB_CONTROL) {
 		control_offset(p, o, 1);
+	} else if (p->grab == GRAB_MOUSE) {
+		mouse_touch(p, o, 1);
 	}
 	p->grab = GRAB_NONE;
 	p->nkeys = 0;
@@ -804,11 +881,14 @@ static void *net_thread(void *arg)
 			if (r != 1)
 				break;
 			if (handle_server_line(c, line, staging, &kind, &custom, title) && !streaming) {
-				int imageQ, soundQ;
+				int imageQ, soundQ, pending[MAX_COMMANDS], value[MAX_COMMANDS];
 				streaming = 1;
 				pthread_mutex_lock(&g_lock);
 				imageQ = g_imageQuality;
 				soundQ = g_soundQuality;
+				memcpy(pending, g_commandPending, sizeof(pending));
+				memcpy(value, g_commandValue, sizeof(value));
+				memset(g_commandPending, 0, sizeof(g_commandPending));
 				g_count.connections++;
 				pthread_mutex_unlock(&g_lock);
 				pthread_mutex_lock(&g_sendLock);
@@ -816,6 +896,10 @@ static void *net_thread(void *arg)
 				pthread_mutex_unlock(&g_sendLock);
 				net_sendf("IMAGEQ %d", imageQ);
 				net_sendf("SOUNDQ %d", soundQ);
+				for (int i = 0; i < MAX_COMMANDS; i++) {
+					if (pending[i])
+						net_sendf("COMMAND %d %d", i, value[i]);
+				}
 				conn_set_state(c, NS_STREAMING);
 			}
 		}
@@ -868,6 +952,7 @@ static void reset_engine_state(void)
 	g_mouseMode = 0;
 	g_touchEnabled = 1;
 	g_pendingAction = 0;
+	g_mouseX = g_mouseY = 0;
 	memset(g_buttons, 0, sizeof(g_buttons));
 	memset(g_controls, 0, sizeof(g_controls));
 	reset_pointers();
@@ -956,6 +1041,8 @@ JNIEXPORT jint JNICALL JNI_FN(Update)(JNIEnv *env, jclass cls, jint touch)
 	(void)env;
 	(void)cls;
 	int r = 0;
+	Outbox o = { 0 };
+	int64_t now = now_ns();
 	pthread_mutex_lock(&g_lock);
 	g_count.updates++;
 	g_touchEnabled = touch != 0;
@@ -963,7 +1050,19 @@ JNIEXPORT jint JNICALL JNI_FN(Update)(JNIEnv *env, jclass cls, jint touch)
 		r = g_pendingAction;
 		g_pendingAction = 0;
 	}
+	/* Held repeat buttons: the key again (repeat while held), or a whole press (turbo, slow) */
+	for (int i = 0; i < MAX_POINTERS; i++) {
+		Pointer *p = &g_pointers[i];
+		int ms = repeat_ms(p->buttonType);
+		if (p->down && p->grab == GRAB_BUTTON && ms > 0 && now >= p->nextRepeatNs) {
+			if (p->buttonType != BT_RepeatAction)
+				button_keys(p, &o, 0);
+			button_keys(p, &o, 1);
+			p->nextRepeatNs = now + ms * 1000000LL;
+		}
+	}
 	pthread_mutex_unlock(&g_lock);
+	ob_flush(&o);
 	return r;
 }
 
@@ -1114,7 +1213,7 @@ JNIEXPORT jint JNICALL JNI_FN(GetCurrentWindowHash)(JNIEnv *env, jclass cls)
 	(void)env;
 	(void)cls;
 	pthread_mutex_lock(&g_lock);
-	jint h = g_netState == NS_STREAMING ? g_focusHash : 0;
+	jint h = g_disableAutoSwitchTemplate ? g_heldWindowHash : g_netState == NS_STREAMING ? g_focusHash : 0;
 	pthread_mutex_unlock(&g_lock);
 	return h;
 }
@@ -1266,7 +1365,11 @@ JNIEXPORT void JNICALL JNI_FN(DisableAutoSwitchTemplate)(JNIEnv *env, jclass cls
 {
 	(void)env;
 	(void)cls;
-	set_int(&g_disableAutoSwitchTemplate, disable);
+	pthread_mutex_lock(&g_lock);
+	if (disable && !g_disableAutoSwitchTemplate)
+		g_heldWindowHash = g_netState == NS_STREAMING ? g_focusHash : 0;
+	g_disableAutoSwitchTemplate = disable;
+	pthread_mutex_unlock(&g_lock);
 }
 
 JNIEXPORT void JNICALL JNI_FN(DisableAutoFocus)(JNIEnv *env, jclass cls, jint disabled)
@@ -1536,6 +1639,8 @@ JNIEXPORT void JNICALL JNI_FN(SetPointerPos)(JNIEnv *env, jclass cls, jint i, ji
 		p->y = k;
 		if (p->grab == GRAB_CONTROL)
 			control_offset(p, &o, 0);
+		else if (p->grab == GRAB_MOUSE && (j != p->lastX || k != p->lastY))
+			mouse_touch(p, &o, 0);
 	}
 	pthread_mutex_unlock(&g_lock);
 	ob_flush(&o);
@@ -1673,7 +1778,12 @@ JNIEXPORT void JNICALL JNI_FN(SendCommand)(JNIEnv *env, jclass cls, jint value, 
 {
 	(void)env;
 	(void)cls;
-	net_sendf("COMMAND %d %d", value, halfButtons);
+	if (!net_sendf("COMMAND %d %d", value, halfButtons) && value >= 0 && value < MAX_COMMANDS) {
+		pthread_mutex_lock(&g_lock);
+		g_commandPending[value] = 1; /* sent when streaming starts */
+		g_commandValue[value] = halfButtons;
+		pthread_mutex_unlock(&g_lock);
+	}
 }
 
 JNIEXPORT void JNICALL JNI_FN(SendCommandXF)(JNIEnv *env, jclass cls, jint value,
@@ -1697,6 +1807,8 @@ JNIEXPORT void JNICALL JNI_FN(ApplyMousePos)(JNIEnv *env, jclass cls, jint x, ji
 {
 	(void)env;
 	(void)cls;
+	set_int(&g_mouseX, x);
+	set_int(&g_mouseY, y);
 	net_sendf("MOUSEPOS %d %d %d", x, y, s);
 }
 

@@ -14,7 +14,8 @@ The client side is the engine stand-in, stubs/engine/galdenor.c.
 --protocol below 2 makes the server speak an older protocol: the client then reports
 NETWORK_STATE_UPDATE_SERVER_APPLICATION. --shared 0 makes the app show its "waiting" text.
 
-Config file (optional; built-in defaults when absent), one entry a line, '#' starts a comment:
+Config file, one entry a line, '#' starts a comment; the server holds no lists of its own, so
+without one the PC has no windows, processes or launcher lists:
     password <password>            (the --password option wins)
     shared <0|1>
     window <hash> <title>          a window on the PC
@@ -46,25 +47,6 @@ import sys
 import threading
 
 PROTOCOL = 2
-
-DEFAULT_CONFIG = """
-shared 1
-window 65535 Desktop
-window 1001 Text Editor - notes.txt
-window 1002 Web Browser
-window 1003 Spreadsheet - budget
-process 2001 Calculator
-process 2002 Paint
-process 2003 Terminal
-custom Games
-item 3001 Solitaire
-item 3002 Mines
-item 3003 Racing
-custom Tools
-item 4001 Task Manager
-item 4002 File Manager
-focus 1001
-"""
 
 _print_lock = threading.Lock()
 
@@ -331,7 +313,6 @@ class Server(socketserver.ThreadingTCPServer):
 
 def main():
     parser = argparse.ArgumentParser(description="Stand-in for the PC-side Galdenor server.")
-    parser.add_argument("--host", default="127.0.0.1", help="address to listen on (loopback)")
     parser.add_argument("--port", type=int, default=5784, help="TCP port, 0 picks a free one")
     parser.add_argument("--password", default=None, help="password the client must send")
     parser.add_argument("--config", default=None, help="text file with the lists (see top)")
@@ -344,14 +325,12 @@ def main():
     if options.config:
         with open(options.config, encoding="utf-8") as handle:
             STATE.load(handle.read())
-    else:
-        STATE.load(DEFAULT_CONFIG)
     if options.password is not None:
         STATE.password = options.password
     if options.shared is not None:
         STATE.shared = options.shared
 
-    server = Server((options.host, options.port), Client)
+    server = Server(("127.0.0.1", options.port), Client)
     server.protocol = options.protocol
     host, port = server.server_address[:2]
     say("listening %s %d" % (host, port))

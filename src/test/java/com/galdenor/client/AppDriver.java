@@ -120,11 +120,16 @@ final class AppDriver {
 		}
 	}
 
-	/** Starts the server stand-in on a free loopback port with password "secret"; lines it prints queue up. */
+	/**
+	 * Starts the server stand-in on a free loopback port with password "secret" and the PC of
+	 * src/test/resources/pc.conf, unless options give another; lines it prints queue up.
+	 */
 	static int startServer(String... options) throws Exception {
 		stopServer();
 		List<String> command = new ArrayList<>(Arrays.asList("python3", "stubs/server/galdenor_server.py",
 				"--port", "0", "--password", "secret"));
+		if (!Arrays.asList(options).contains("--config"))
+			command.addAll(Arrays.asList("--config", "src/test/resources/pc.conf"));
 		command.addAll(Arrays.asList(options));
 		server = new ProcessBuilder(command).redirectErrorStream(true).start();
 		BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream()));

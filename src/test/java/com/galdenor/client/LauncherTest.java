@@ -40,7 +40,7 @@ public class LauncherTest {
 		return ((TextView) ((GridView) view(gridId)).getChildAt(position)).getText().toString();
 	}
 
-	/** The server's default lists: processes Calculator, Paint, Terminal; custom Games and Tools. */
+	/** The PC's lists (src/test/resources/pc.conf): processes Calculator, Paint, Terminal; custom Games and Tools. */
 	@Test
 	public void launchesThePickedEntryOnceAndReopensOnTheListPickedLast() throws Exception {
 		AppDriver.streaming();

@@ -230,4 +230,18 @@ public class SettingsTest {
 		assertEquals(700, progress(R.id.velocitiesZoomScreenSeekBar));
 		assertEquals(2, spinner(R.id.tap4Fingerslist).getSelectedItemPosition());
 	}
+
+	@Test
+	public void theGamepadSelectorReachesThePCAfterARestart() throws Exception {
+		int port = AppDriver.firstRun();
+		openSettings(port);
+		assertEquals("command 5 0", AppDriver.awaitServer("command")); // given at load, sent once streaming
+		radio(R.id.gamepadSelector, 2);
+		assertEquals("command 5 2", AppDriver.awaitServer("command"));
+
+		AppDriver.relaunch();
+		AppDriver.load(); // gives the engine the stored selector before any connection
+		openSettings(port);
+		assertEquals("command 5 2", AppDriver.awaitServer("command"));
+	}
 }

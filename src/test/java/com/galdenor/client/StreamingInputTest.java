@@ -40,6 +40,8 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.util.concurrent.TimeUnit;
+
 @RunWith(RobolectricTestRunner.class)
 public class StreamingInputTest {
 
@@ -385,5 +387,91 @@ public class StreamingInputTest {
 		for (int i = 0; i < 5; i++)
 			last = AppDriver.awaitServer("accelerometer");
 		assertEquals("accelerometer 1 10 20 31 0", last);
+	}
+
+	/** Button type t for the button, set in the page editor. */
+	private static void setType(UIControl.Button button, int t) {
+		fingers(3);
+		AppDriver.frames(1);
+		tap(button);
+		EditPages.GetView().findViewById(R.id.properties).performClick();
+		pick(1);
+		pick(t);
+		EditPages.GetView().findViewById(R.id.back).performClick();
+		Pages.GetView().findViewById(R.id.back).performClick();
+		AppDriver.frames(1);
+	}
+
+	/** The server's lines until it is quiet for 300 ms, those that start with prefix, each as the first letter after it. */
+	private static String lines(String prefix) throws Exception {
+		StringBuilder letters = new StringBuilder();
+		for (String line; (line = AppDriver.serverLines.poll(300, TimeUnit.MILLISECONDS)) != null;)
+			if (line.startsWith(prefix))
+				letters.append(line.charAt(prefix.length()));
+		return letters.toString();
+	}
+
+	/** Holds the button for ms of frames: its keys' downs and ups while held, then "|" and those of the release. */
+	private static String hold(UIControl.Button button, long ms) throws Exception {
+		lines("");
+		touch(MotionEvent.ACTION_DOWN, button._rect.centerX(), button._rect.centerY());
+		for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; Thread.sleep(20))
+			AppDriver.frames(1);
+		String held = lines("button key ");
+		touch(MotionEvent.ACTION_UP, button._rect.centerX(), button._rect.centerY());
+		return held + "|" + lines("button key ");
+	}
+
+	@Test
+	public void eachButtonTypeSendsWhatItsLabelSays() throws Exception {
+		streaming();
+		UIControl.Button button = UIControl.g_pages[0].buttons[0];
+		setType(button, 0); // key down only
+		assertEquals("d|", hold(button, 0));
+		setType(button, 1); // key up only
+		assertEquals("|du", hold(button, 0));
+		setType(button, 2); // normal
+		assertEquals("d|u", hold(button, 0));
+		setType(button, 3); // repeat while held: the key goes down again
+		assertTrue(hold(button, 350).matches("ddd+\\|u"));
+		setType(button, 4); // toggle
+		assertEquals("d|", hold(button, 0));
+		assertEquals("u|", hold(button, 0));
+		setType(button, 5); // turbo: whole presses
+		String turbo = hold(button, 700);
+		assertTrue(turbo, turbo.matches("d(ud)+\\|u"));
+		setType(button, 6); // slow repeat
+		String slow = hold(button, 700);
+		assertTrue(slow, slow.matches("d(ud)+\\|u") && slow.length() < turbo.length());
+	}
+
+	/** A finger down at (x, y), moved to (x1, y1), lifted. */
+	private static void slide(int x, int y, int x1, int y1) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_MOVE, x1, y1);
+		touch(MotionEvent.ACTION_UP, x1, y1);
+	}
+
+	@Test
+	public void touchScreenModesDriveTheMouseAwayFromButtons() throws Exception {
+		streaming(); // page 1 is a touchpad
+		slide(20, 60, 35, 65);
+		assertEquals("mouse move 15 5", AppDriver.awaitServer("mouse"));
+		slide(20, 60, 20, 60); // a tap clicks where the pointer is
+		assertEquals("mouse pos 15 5 1", AppDriver.awaitServer("mouse"));
+		assertEquals("mouse pos 15 5 0", AppDriver.awaitServer("mouse"));
+
+		pageSetup(0, 1); // direct mouse
+		lines("");
+		slide(20, 60, 30, 70);
+		assertEquals("mouse pos 20 60 1", AppDriver.awaitServer("mouse"));
+		assertEquals("mouse pos 30 70 1", AppDriver.awaitServer("mouse"));
+		assertEquals("mouse pos 30 70 0", AppDriver.awaitServer("mouse"));
+
+		pageSetup(0, 4); // buttons only
+		lines("");
+		slide(20, 60, 30, 70);
+		tap(UIControl.g_pages[0].buttons[0]);
+		assertTrue(AppDriver.awaitServer("").startsWith("button key down"));
 	}
 }

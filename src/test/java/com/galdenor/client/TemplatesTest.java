@@ -297,7 +297,7 @@ public class TemplatesTest {
 
 	@Test
 	public void eachWindowGetsItsOwnPages() throws Exception {
-		startConnected(); // the server's focus: window 1001, which the default process table lacks
+		startConnected(); // pc.conf's focus: window 1001, which the default process table lacks
 		for (int p = 0; p < 5; p++)
 			assertEquals(p, UIControl.g_pages[p].templateId);
 		assertEquals(keyDown(UIControl.Galdenor_KeyCode.KeyCode_MouseLeft), tapFirstButton());
@@ -320,6 +320,31 @@ public class TemplatesTest {
 			if (line.startsWith(prefix))
 				return line.substring(prefix.length()).trim();
 		return null;
+	}
+
+	@Test
+	public void withAutoSwitchOffThePagesStayWhenThePCWindowChanges() throws Exception {
+		startConnected();
+		shadowOf(AppDriver.activity).clickMenuItem(R.id.settings);
+		AppDriver.idle();
+		click(Settings.GetView(), R.id.disableAutoSwitchTemplateEnable);
+		click(Settings.GetView(), R.id.back);
+		openPages();
+		click(Pages.GetView(), R.id.top_page);
+		click(TopPage.GetView(), R.id.prevWindow);
+		assertTrue(AppDriver.awaitServer("focus").startsWith("focus 65535"));
+		for (int i = 0; i < 50; i++, Thread.sleep(10))
+			AppDriver.frames(1);
+		assertEquals(1001, GaldenorActivityAds.g_windowsHash);
+		assertEquals(0, UIControl.g_pages[0].templateId);
+
+		click(TopPage.GetView(), R.id.back);
+		shadowOf(AppDriver.activity).clickMenuItem(R.id.settings);
+		AppDriver.idle();
+		click(Settings.GetView(), R.id.disableAutoSwitchTemplateEnable); // on again: the pages follow
+		AppDriver.frames(1);
+		assertEquals(65535, GaldenorActivityAds.g_windowsHash);
+		assertTrue(UIControl.g_pages[0].templateId > 4);
 	}
 
 	/** What the engine was last given for the buttons' colours, from its report. */
