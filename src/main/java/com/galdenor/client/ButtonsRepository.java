@@ -15,11 +15,9 @@ import android.widget.TextView;
 
 import com.galdenor.clientads.R;
 
-import java.util.Calendar;
-
 /**
  * Static picker for button icons and controller types (layout buttonsselection). Show's first
- * argument picks the tab and grid, the second what a pick does: add a button or controller to the
+ * argument picks the grid, the second what a pick does: add a button or controller to the
  * current page, change the selected button's icon, or change the selected controller's type.
  * Every pick is synchronized, saved into the page's user template, and returns to EditPages.
  */
@@ -31,13 +29,13 @@ public class ButtonsRepository
 
 	public static final int _HIDE_ALL 					= 		-1;
 	/**
-	 * Tabs, in the order of buttonsSelectionGridView0 to 4.
+	 * Grids, in the order of buttonsSelectionGridView0 to 4.
 	 */
 	public static final int _SHOW_ALL 					= 		0;
 	public static final int _SHOW_BUTTONS 				= 		1;
 	public static final int _SHOW_ACTIONS 				= 		2;
-	public static final int _SHOW_ALPHANUM 				= 		3;
-	public static final int _SHOW_CONTROLLERS 			= 		4;
+	public static final int _SHOW_CONTROLLERS 			= 		3;
+	public static final int _SHOW_ALPHANUM 				= 		4;
 	/**
 	 * Modes: what a pick does.
 	 */
@@ -57,10 +55,6 @@ public class ButtonsRepository
 	private static GridView []		m_grids				=		new GridView[5];
 	private static Button []		m_tabs				=		new Button[5];
 	private static AllButtonsAdapter	m_allAdapter	=		null;
-	/**
-	 * The button style the icon grids were last filled with, so they follow the style setting.
-	 */
-	private static boolean			m_legacyStyle		=		false;
 
 	/**
 	 * Every icon a button can show, in the new style. A button's bitmapIndex is an index into
@@ -415,8 +409,8 @@ public class ButtonsRepository
 		m_grids[_SHOW_ALL] = (GridView)g_view.findViewById(R.id.buttonsSelectionGridView0);
 		m_grids[_SHOW_BUTTONS] = (GridView)g_view.findViewById(R.id.buttonsSelectionGridView1);
 		m_grids[_SHOW_ACTIONS] = (GridView)g_view.findViewById(R.id.buttonsSelectionGridView2);
-		m_grids[_SHOW_ALPHANUM] = (GridView)g_view.findViewById(R.id.buttonsSelectionGridView3);
-		m_grids[_SHOW_CONTROLLERS] = (GridView)g_view.findViewById(R.id.buttonsSelectionGridView4);
+		m_grids[_SHOW_CONTROLLERS] = (GridView)g_view.findViewById(R.id.buttonsSelectionGridView3);
+		m_grids[_SHOW_ALPHANUM] = (GridView)g_view.findViewById(R.id.buttonsSelectionGridView4);
 
 		for (int x = 0; x < 5; x++)
 		{
@@ -424,20 +418,14 @@ public class ButtonsRepository
 			m_grids[x].setGravity(Gravity.CENTER_HORIZONTAL);
 		}
 
-		// Icon grids: cells are 100 px wide (see Adapters.ImagesAdapter).
-		for (int x = _SHOW_ALL; x <= _SHOW_ALPHANUM; x++)
-		{
-			m_grids[x].setColumnWidth(100);
-			m_grids[x].setNumColumns(GridView.AUTO_FIT);
-		}
-
 		// The all tab lists the user's snapshots first, then every icon.
-		m_allAdapter = br.new AllButtonsAdapter(owner);
-		m_legacyStyle = SettingsRepository.g_useOldStyleButtons;
-		SetIconAdapters(owner);
+		m_allAdapter = br.new AllButtonsAdapter(owner, adapters.new ImagesAdapter(owner, g_allButtonsList));
 		m_grids[_SHOW_ALL].setAdapter(m_allAdapter);
 		m_grids[_SHOW_ALL].setOnItemClickListener(br.new AllOnItemClickListener());
 
+		m_grids[_SHOW_BUTTONS].setAdapter(adapters.new ImagesAdapter(owner, g_buttonsList));
+		m_grids[_SHOW_ACTIONS].setAdapter(adapters.new ImagesAdapter(owner, g_actionsList));
+		m_grids[_SHOW_ALPHANUM].setAdapter(adapters.new ImagesAdapter(owner, g_alphaNumList));
 		m_grids[_SHOW_BUTTONS].setOnItemClickListener(br.new IconsOnItemClickListener(g_buttonsList));
 		m_grids[_SHOW_ACTIONS].setOnItemClickListener(br.new IconsOnItemClickListener(g_actionsList));
 		m_grids[_SHOW_ALPHANUM].setOnItemClickListener(br.new IconsOnItemClickListener(g_alphaNumList));
@@ -455,10 +443,10 @@ public class ButtonsRepository
 	}
 
 	/**
-	 * display picks the tab (_SHOW_ALL to _SHOW_CONTROLLERS), _HIDE_ALL hides; mode is
+	 * display picks the grid (_SHOW_ALL to _SHOW_ALPHANUM), _HIDE_ALL hides; mode is
 	 * MODE_ADD, MODE_BUTTON_ICON or MODE_CONTROLLER_TYPE. MODE_ADD offers every tab (an icon adds
 	 * a button, a controller type adds a controller); MODE_BUTTON_ICON offers the icon tabs only;
-	 * MODE_CONTROLLER_TYPE offers the controllers tab only and always opens it.
+	 * MODE_CONTROLLER_TYPE offers the controllers tab only.
 	 */
 	public static void Show(int display, int mode)
 	{
@@ -466,35 +454,16 @@ public class ButtonsRepository
 		{
 			m_mode = mode;
 
-			int grid = display;
-			if (grid < _SHOW_ALL || grid > _SHOW_CONTROLLERS)
-			{
-				grid = _SHOW_ALL;
-			}
-			if (m_mode == MODE_CONTROLLER_TYPE)
-			{
-				grid = _SHOW_CONTROLLERS;
-			}
-			else if (m_mode != MODE_ADD && grid == _SHOW_CONTROLLERS)
-			{
-				grid = _SHOW_ALL;
-			}
-
-			// Icons follow the style setting; snapshots may have been taken since last time.
-			if (m_legacyStyle != SettingsRepository.g_useOldStyleButtons)
-			{
-				m_legacyStyle = SettingsRepository.g_useOldStyleButtons;
-				SetIconAdapters(g_owner);
-			}
+			// Snapshots may have been taken since last time.
 			m_allAdapter.Refresh();
 
-			for (int x = _SHOW_ALL; x < _SHOW_CONTROLLERS; x++)
+			for (int x = 0; x < 5; x++)
 			{
 				m_tabs[x].setVisibility((m_mode != MODE_CONTROLLER_TYPE) ? View.VISIBLE : View.GONE);
 			}
 			m_tabs[_SHOW_CONTROLLERS].setVisibility((m_mode != MODE_BUTTON_ICON) ? View.VISIBLE : View.GONE);
 
-			ShowGrid(grid);
+			ShowGrid(display);
 			g_view.setVisibility(View.VISIBLE);
 			GaldenorActivityAds.g_currentViewMenu = R.layout.buttonsselection;
 
@@ -532,33 +501,6 @@ public class ButtonsRepository
 			m_grids[x].setVisibility((x == grid) ? View.VISIBLE : View.GONE);
 			m_tabs[x].setTextColor((x == grid) ? Color.argb(192, 255, 255, 255) : Color.argb(128, 255, 255, 255));
 		}
-	}
-
-	/**
-	 * The drawings a tab shows for its icons, in the current style. Picks still read the new
-	 * style lists.
-	 */
-	private static Integer[] StyledList(Integer[] icons)
-	{
-		if (!m_legacyStyle)
-		{
-			return icons;
-		}
-		Integer[] styled = new Integer[icons.length];
-		for (int x = 0; x < icons.length; x++)
-		{
-			styled[x] = g_keyMappingLegacy[FindBitmapId(icons[x])];
-		}
-		return styled;
-	}
-
-	private static void SetIconAdapters(Activity owner)
-	{
-		Adapters adapters = new Adapters();
-		m_allAdapter.SetIcons(adapters.new ImagesAdapter(owner, StyledList(g_allButtonsList)));
-		m_grids[_SHOW_BUTTONS].setAdapter(adapters.new ImagesAdapter(owner, StyledList(g_buttonsList)));
-		m_grids[_SHOW_ACTIONS].setAdapter(adapters.new ImagesAdapter(owner, StyledList(g_actionsList)));
-		m_grids[_SHOW_ALPHANUM].setAdapter(adapters.new ImagesAdapter(owner, StyledList(g_alphaNumList)));
 	}
 
 	/**
@@ -611,10 +553,7 @@ public class ButtonsRepository
 			}
 			else if (m_mode == MODE_BUTTON_ICON)
 			{
-				if (EditPages.g_buttonContact >= 0 && EditPages.g_buttonContact < EditPages.CONTROL_ID_BASE)
-				{
-					button = page.buttons[EditPages.g_buttonContact];
-				}
+				button = page.buttons[EditPages.g_buttonContact];
 			}
 
 			if (button != null)
@@ -624,9 +563,6 @@ public class ButtonsRepository
 				if (customSlot != -1)
 				{
 					button.type |= (customSlot + 1) << 16;
-					// Stamped like a snapshot, so this slot is not the next one reused.
-					Calendar cal = Calendar.getInstance();
-					SettingsRepository.g_customButtonsAging[customSlot] = (int)((cal.getTimeInMillis() / 60000L) - 22022193L);
 				}
 				else
 				{
@@ -679,11 +615,7 @@ public class ButtonsRepository
 			}
 			else if (m_mode == MODE_CONTROLLER_TYPE)
 			{
-				int idx = EditPages.g_buttonContact - EditPages.CONTROL_ID_BASE;
-				if (idx >= 0 && idx < UIControl.MAX_CIRCLE_CONTROL)
-				{
-					control = page.controls[idx];
-				}
+				control = page.controls[EditPages.g_buttonContact - EditPages.CONTROL_ID_BASE];
 			}
 
 			if (control != null)
@@ -793,17 +725,12 @@ public class ButtonsRepository
 		private int []							m_customSlots;
 		private int								m_customCount;
 
-		public AllButtonsAdapter(Context context)
+		public AllButtonsAdapter(Context context, Adapters.ImagesAdapter iconsAdapter)
 		{
 			m_customAdapter = (new Adapters()).new CustomButtonsAdapter(context);
+			m_iconsAdapter = iconsAdapter;
 			m_customSlots = new int[256];
 			m_customCount = 0;
-		}
-
-		public void SetIcons(Adapters.ImagesAdapter iconsAdapter)
-		{
-			m_iconsAdapter = iconsAdapter;
-			notifyDataSetChanged();
 		}
 
 		/**
@@ -813,19 +740,15 @@ public class ButtonsRepository
 		public void Refresh()
 		{
 			m_customCount = 0;
-			if (SettingsRepository.g_customButtons != null && SettingsRepository.g_customButtonsRaw != null)
+			for (int x = 0; x < SettingsRepository.CUSTOM_BUTTONS_NBR; x++)
 			{
-				int slots = Math.min(255, Math.min(SettingsRepository.g_customButtons.length, SettingsRepository.g_customButtonsRaw.length));
-				for (int x = 0; x < slots; x++)
+				int [] raw = SettingsRepository.g_customButtonsRaw[x];
+				for (int pos = 0; pos < raw.length; pos++)
 				{
-					int [] raw = SettingsRepository.g_customButtonsRaw[x];
-					for (int pos = 0; raw != null && pos < raw.length; pos++)
+					if (raw[pos] != 0)
 					{
-						if (raw[pos] != 0)
-						{
-							m_customSlots[m_customCount++] = x;
-							break;
-						}
+						m_customSlots[m_customCount++] = x;
+						break;
 					}
 				}
 			}

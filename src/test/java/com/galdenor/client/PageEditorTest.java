@@ -178,7 +178,7 @@ public class PageEditorTest {
 		// A controller added from the editor: its circle stays on the screen.
 		click(EditPages.GetView(), R.id.add);
 		click(ButtonsRepository.GetView(), R.id.buttonsSelection_controllers);
-		gridPick(ButtonsRepository.GetView(), R.id.buttonsSelectionGridView4, UIControl.ControllerType.CT_Analog8Ways);
+		gridPick(ButtonsRepository.GetView(), R.id.buttonsSelectionGridView3, UIControl.ControllerType.CT_Analog8Ways);
 		UIControl.Controller c = page.controls[0];
 		assertEquals(EditPages.CONTROL_ID_BASE, EditPages.g_buttonContact);
 		drag(c._rect.centerX(), c._rect.centerY(), -200, 0);

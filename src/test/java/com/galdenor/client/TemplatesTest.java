@@ -113,7 +113,7 @@ public class TemplatesTest {
 		click(EditPages.GetView(), R.id.add);
 		assertTrue(ButtonsRepository.IsVisible());
 		click(ButtonsRepository.GetView(), R.id.buttonsSelection_alphaNum);
-		pickCell(ButtonsRepository.GetView(), R.id.buttonsSelectionGridView3, 2); // c
+		pickCell(ButtonsRepository.GetView(), R.id.buttonsSelectionGridView4, 2); // c
 		assertTrue(EditPages.IsVisible());
 		UIControl.Button added = page.buttons[free];
 		assertEquals(ButtonsRepository.FindBitmapId(R.drawable.c), added.bitmapIndex);
@@ -175,8 +175,8 @@ public class TemplatesTest {
 		pickItem(3);
 		click(EditPages.GetView(), R.id.properties);
 		pickItem(1); // type, from the controllers tab
-		assertTrue(ButtonsRepository.IsVisible());
-		pickCell(ButtonsRepository.GetView(), R.id.buttonsSelectionGridView4, UIControl.ControllerType.CT_8Ways);
+		assertEquals(View.VISIBLE, ButtonsRepository.GetView().findViewById(R.id.buttonsSelectionGridView3).getVisibility());
+		pickCell(ButtonsRepository.GetView(), R.id.buttonsSelectionGridView3, UIControl.ControllerType.CT_8Ways);
 		click(EditPages.GetView(), R.id.properties);
 		pickItem(2); // dead zone
 		pickItem(18);
