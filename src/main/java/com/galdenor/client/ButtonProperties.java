@@ -1,7 +1,6 @@
 package com.galdenor.client;
 
 import android.app.Activity;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -9,7 +8,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.galdenor.clientads.R;
 
@@ -418,7 +416,6 @@ public class ButtonProperties
 		((Button)g_view.findViewById(R.id.actions)).setTextColor((display == _SHOW_ACTIONS) ? Color.argb(192, 255, 255, 255) : Color.argb(128, 255, 255, 255));
 		((Button)g_view.findViewById(R.id.buttonsSelection_multiple)).setTextColor((display == _SHOW_MULTIPLE) ? Color.argb(192, 255, 255, 255) : Color.argb(128, 255, 255, 255));
 		g_gridViewMultiSelect.invalidateViews();
-		UpdateTitle();
 	}
 
 	//===================================================================================================================
@@ -432,17 +429,11 @@ public class ButtonProperties
 	//===================================================================================================================
 	//===================================================================================================================
 	/**
-	 * The button EditPages selected on the current page, or null when there is none.
+	 * The button EditPages selected on the current page.
 	 */
 	private static UIControl.Button GetSelectedButton()
 	{
-		int currentPage = GaldenorActivityAds.g_currentPage;
-		int contact = EditPages.g_buttonContact;
-		if (currentPage >= 0 && currentPage < UIControl.MAX_PAGES && contact >= 0 && contact < EditPages.CONTROL_ID_BASE)
-		{
-			return UIControl.g_pages[currentPage].buttons[contact];
-		}
-		return null;
+		return UIControl.g_pages[GaldenorActivityAds.g_currentPage].buttons[EditPages.g_buttonContact];
 	}
 
 	/**
@@ -460,12 +451,9 @@ public class ButtonProperties
 	private static void ApplyKey(int keyOrdinal)
 	{
 		UIControl.Button button = GetSelectedButton();
-		if (button != null)
-		{
-			button.key = keyOrdinal;
-			button.type &= ~0xff00;
-			Synchronize(button);
-		}
+		button.key = keyOrdinal;
+		button.type &= ~0xff00;
+		Synchronize(button);
 	}
 
 	/**
@@ -474,12 +462,9 @@ public class ButtonProperties
 	private static void ApplyAction(int action)
 	{
 		UIControl.Button button = GetSelectedButton();
-		if (button != null)
-		{
-			button.key = 0;
-			button.type = (button.type & ~0xff00) | (action & 0xff00);
-			Synchronize(button);
-		}
+		button.key = 0;
+		button.type = (button.type & ~0xff00) | (action & 0xff00);
+		Synchronize(button);
 	}
 
 	/**
@@ -516,7 +501,7 @@ public class ButtonProperties
 			g_buttonSelected[x] = 0;
 		}
 		UIControl.Button button = GetSelectedButton();
-		if (button == null || (((button.type & 0xff00) != 0) && (button.key == 0)))
+		if (((button.type & 0xff00) != 0) && (button.key == 0))
 		{
 			return;
 		}
@@ -593,44 +578,6 @@ public class ButtonProperties
 		}
 		ApplySelection();
 		g_gridViewMultiSelect.invalidateViews();
-		UpdateTitle();
-	}
-
-	/**
-	 * The title shows what the selected button sends, like the editor's labels.
-	 */
-	private static void UpdateTitle()
-	{
-		TextView title = (TextView)g_view.findViewById(R.id.title);
-		Resources res = g_owner.getResources();
-		String text = res.getString(R.string.selectKeyMenuTitle);
-		UIControl.Button button = GetSelectedButton();
-		if (button != null)
-		{
-			text += " : ";
-			if (((button.type & 0xffff) >= 0x100) && (button.key == 0))
-			{
-				text += res.getString(LabelOf(g_actionStringShortList, (button.type >> 8) & 0xff));
-			}
-			else
-			{
-				text += res.getString(LabelOf(g_keyStringMappingList, button.key & 0xff));
-				for (int x = 1; x < 4; x++)
-				{
-					int ordinal = (button.key >> (8 * x)) & 0xff;
-					if (ordinal != 0)
-					{
-						text += "+" + res.getString(LabelOf(g_keyStringMappingList, ordinal - 1));
-					}
-				}
-			}
-		}
-		title.setText(text);
-	}
-
-	private static int LabelOf(Integer[] list, int index)
-	{
-		return (index >= 0 && index < list.length) ? list[index] : R.string.emptyString;
 	}
 
 	/*

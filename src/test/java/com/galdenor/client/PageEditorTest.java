@@ -15,7 +15,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.galdenor.clientads.R;
 
@@ -259,8 +258,6 @@ public class PageEditorTest {
 		assertTrue(ButtonProperties.IsVisible());
 		int ordA = UIControl.Galdenor_KeyCode.KeyCode_A.ordinal(), ord0 = UIControl.Galdenor_KeyCode.KeyCode_0.ordinal();
 		assertEquals(ordA | (ord0 + 1) << 8 | (ord0 + 2) << 16, b.key);
-		String title = ((TextView) view.findViewById(R.id.title)).getText().toString();
-		assertTrue(title, title.endsWith(" : A+0+1"));
 
 		click(view, R.id.back);
 		leaveEditor();
