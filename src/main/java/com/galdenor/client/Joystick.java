@@ -72,29 +72,19 @@ public class Joystick
 		float rightX = ReadStickAxis(event, SettingsRepository.g_rightAxisH, MotionEvent.AXIS_Z);
 		float rightY = ReadStickAxis(event, SettingsRepository.g_rightAxisV, MotionEvent.AXIS_RZ);
 
-		int leftStickMapping = 0;
-		int rightStickMapping = 7;
-		if (HardwareMapping.g_currentMapping >= 0 && HardwareMapping.g_currentMapping < HardwareMapping.NBR_SLOT)
-		{
-			HardwareMapping.MappingKeys slot = HardwareMapping.g_mappingsKeySlot[HardwareMapping.g_currentMapping];
-			if (slot != null)
-			{
-				leftStickMapping = slot.hardwareLeftStick;
-				rightStickMapping = slot.hardwareRightStick;
-			}
-		}
+		HardwareMapping.MappingKeys slot = HardwareMapping.g_mappingsKeySlot[HardwareMapping.g_currentMapping];
 
 		if (leftX != g_leftX || leftY != g_leftY)
 		{
 			g_leftX = leftX;
 			g_leftY = leftY;
-			GaldenorActivityAds.ApplyGamePad(leftX, leftY, leftStickMapping, 0);
+			GaldenorActivityAds.ApplyGamePad(leftX, leftY, slot.hardwareLeftStick, 0);
 		}
 		if (rightX != g_rightX || rightY != g_rightY)
 		{
 			g_rightX = rightX;
 			g_rightY = rightY;
-			GaldenorActivityAds.ApplyGamePad(rightX, rightY, rightStickMapping, 1);
+			GaldenorActivityAds.ApplyGamePad(rightX, rightY, slot.hardwareRightStick, 1);
 		}
 
 		// Triggers
@@ -110,12 +100,12 @@ public class Joystick
 	//===================================================================================================================
 	/**
 	 * setting holds the chosen axis + 1 in its low five bits (0 picks defaultAxis) and bit 0x20
-	 * flips the value. Values inside the device's flat range read 0.
+	 * flips the value.
 	 */
 	private static float ReadStickAxis(MotionEvent event, int setting, int defaultAxis)
 	{
 		int axis = ((setting & 0x1f) != 0) ? (setting & 0x1f) - 1 : defaultAxis;
-		float value = Centered(event, axis, event.getAxisValue(axis));
+		float value = event.getAxisValue(axis);
 		return ((setting & 0x20) != 0) ? -value : value;
 	}
 
@@ -130,20 +120,6 @@ public class Joystick
 			return event.getAxisValue(setting - 1);
 		}
 		return Math.max(event.getAxisValue(defaultAxis), event.getAxisValue(otherDefaultAxis));
-	}
-
-	private static float Centered(MotionEvent event, int axis, float value)
-	{
-		InputDevice device = event.getDevice();
-		if (device != null)
-		{
-			InputDevice.MotionRange range = device.getMotionRange(axis, event.getSource());
-			if (range != null && Math.abs(value) <= range.getFlat())
-			{
-				return 0;
-			}
-		}
-		return value;
 	}
 
 	/**

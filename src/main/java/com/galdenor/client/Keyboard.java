@@ -163,16 +163,7 @@ public class Keyboard
 	 */
 	public static int ApplyHardwareMapping(int key, KeyEvent event)
 	{
-		HardwareMapping.MappingKeys slot = null;
-		if (HardwareMapping.g_currentMapping >= 0 && HardwareMapping.g_currentMapping < HardwareMapping.NBR_SLOT)
-		{
-			slot = HardwareMapping.g_mappingsKeySlot[HardwareMapping.g_currentMapping];
-		}
-		// Slots stay null until HardwareMapping.Init
-		if (slot == null)
-		{
-			return key;
-		}
+		HardwareMapping.MappingKeys slot = HardwareMapping.g_mappingsKeySlot[HardwareMapping.g_currentMapping];
 
 		int choice = 0;
 		switch (key)
