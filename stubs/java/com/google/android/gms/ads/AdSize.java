@@ -2,25 +2,18 @@
 package com.google.android.gms.ads;
 
 /**
- * An ad size in density-independent pixels.
+ * An ad size; the stand-in keeps only the height, in density-independent pixels.
  */
 public final class AdSize
 {
-	public static final AdSize BANNER = new AdSize(320, 50);
-	public static final AdSize LEADERBOARD = new AdSize(728, 90);
+	public static final AdSize BANNER = new AdSize(50);			// 320 x 50
+	public static final AdSize LEADERBOARD = new AdSize(90);	// 728 x 90
 
-	private final int m_width;
 	private final int m_height;
 
-	public AdSize(int width, int height)
+	private AdSize(int height)
 	{
-		m_width = width;
 		m_height = height;
-	}
-
-	public int getWidth()
-	{
-		return m_width;
 	}
 
 	public int getHeight()
