@@ -483,14 +483,12 @@ public class Settings {
 
     g_hardwareSlots = (Spinner) g_view.findViewById(R.id.hardwareSlots);
     g_hardwareSlots.setSelection(0);
+    // Index 43 marks this spinner as the slot selector. Picking an item switches
+    // HardwareMapping.g_currentMapping instead of writing a button field.
+    g_hardwareSlots.setOnItemSelectedListener(new Settings().new HardwareButtonOnItemClickListener(43));
 
     // This fills the slot spinner with the 16 slot names. Until it runs, the spinner has no items.
     UpdateMappingSlots();
-    // Index 43 marks this spinner as the slot selector. Picking an item switches
-    // HardwareMapping.g_currentMapping instead of writing a button field. It is set once the
-    // slots are filled, since a host may report the selection at once, before the button
-    // spinners below exist.
-    g_hardwareSlots.setOnItemSelectedListener(new Settings().new HardwareButtonOnItemClickListener(43));
     
     g_editSlotName = (Button) g_view.findViewById(R.id.hardwareSlotsEditButton);
     g_editSlotName.setOnClickListener(new View.OnClickListener() {
