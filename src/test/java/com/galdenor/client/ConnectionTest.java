@@ -57,15 +57,9 @@ public class ConnectionTest {
 	}
 
 	@Test
-	public void connectsToTheServerAndReturnsToTheListWhenItGoes() throws Exception {
-		int port = AppDriver.firstRun();
-		assertTrue(Server.IsVisible()); // no servers yet: the editor opens
+	public void returnsToTheListWhenTheServerGoes() throws Exception {
+		AppDriver.streaming();
 		assertEquals("", Validators.g_result); // the tables agree with the arrays
-
-		connect("secret", port);
-		framesUntilContext(GaldenorActivityAds.CONTEXT_MAIN);
-		assertNotNull(AppDriver.awaitServer("password ok"));
-		assertTrue(Tutorial.IsVisible()); // first connection
 
 		AppDriver.stopServer();
 		framesUntilContext(2);

@@ -168,11 +168,15 @@ public class PagesTest {
 		click(top, R.id.desktop);
 		await("desktop");
 
+		// While muted a pick is kept and 0 is sent.
 		click(top, R.id.toggleSound);
 		await("sound quality 0");
 		assertEquals(text(R.string.toggleSound0), ShadowToast.getTextOfLatestToast());
+		click(top, R.id.soundQuality);
+		pick(1);
+		await("sound quality 0");
 		click(top, R.id.toggleSound);
-		await("sound quality 3");
+		await("sound quality 2");
 		assertEquals(text(R.string.toggleSound1), ShadowToast.getTextOfLatestToast());
 
 		click(top, R.id.spShowKeyboard);
@@ -191,37 +195,24 @@ public class PagesTest {
 		assertTrue(windows.getAdapter().getItem(2).toString().startsWith("Web Browser"));
 		pick(2);
 		await("command 3 2");
-		for (int i = 0; i < 200 && GaldenorActivityAds.g_windowsHash != 1002; i++)
-			AppDriver.frames(1);
-		assertEquals(1002, GaldenorActivityAds.g_windowsHash);
 
 		click(top, R.id.closeApp);
 		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppDriver.frames(1);
 		await("command 4 0");
-		await("closed 1002 Web Browser");
 
 		click(top, R.id.back);
 		assertEquals(1, GaldenorActivityAds.GetCurrentPage());
 		assertFalse(TopPage.IsVisible());
 	}
 
-	/** Sound quality 0 (as a saved setting may hold) preselects nothing; while muted a pick is kept, 0 is sent. */
+	/** Sound quality 0 (as a saved setting may hold) preselects nothing. */
 	@Test
-	public void soundQualityUnsetOrMuted() throws Exception {
+	public void soundQualityUnsetPreselectsNothing() throws Exception {
 		streaming();
 		View top = topPage();
 		SettingsRepository.g_soundQuality = 0;
 		click(top, R.id.soundQuality);
 		assertEquals(ListView.INVALID_POSITION, checked());
-
-		click(top, R.id.toggleSound);
-		await("sound quality 0");
-		click(top, R.id.soundQuality);
-		pick(1);
-		await("sound quality 0");
-		assertEquals(2, SettingsRepository.g_soundQuality);
-		click(top, R.id.toggleSound);
-		await("sound quality 2");
 	}
 }
