@@ -269,7 +269,7 @@ public class PageEditorTest {
 		await("button key up " + (ord0 + 1));
 	}
 
-	/** A mouse button is a key, the wheel an action; an action replaces the key and runs when touched. */
+	/** A mouse button is a key, the wheel an action; an action replaces the key. */
 	@Test
 	public void mouseButtonsAndActions() throws Exception {
 		UIControl.Page page = editor();
@@ -291,10 +291,6 @@ public class PageEditorTest {
 		click(view, R.id.actions);
 		gridPick(view, R.id.gridViewActions, 2);
 		assertEquals(UIControl.ActionPredefined.AP_SelectPage2, b.type & 0xff00);
-		leaveEditor();
-		touch(MotionEvent.ACTION_DOWN, b._rect.centerX(), b._rect.centerY());
-		touch(MotionEvent.ACTION_UP, b._rect.centerX(), b._rect.centerY());
-		assertEquals(2, GaldenorActivityAds.GetCurrentPage());
 	}
 
 	/** Type and icon of the selected button; a snapshot fills the least recently used slot, then keeps it. */

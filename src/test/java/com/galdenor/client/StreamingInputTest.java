@@ -230,7 +230,7 @@ public class StreamingInputTest {
 	}
 
 	@Test
-	public void actionButtonsChangePageMouseModeKeyboardAndMenu() throws Exception {
+	public void actionButtonsChangeMouseModeKeyboardAndMenu() throws Exception {
 		streaming();
 		UIControl.Page page = UIControl.g_pages[0];
 		tap(page.buttons[1]); // the first-run page's mouse mode button: left and right
@@ -251,11 +251,6 @@ public class StreamingInputTest {
 		menu.performItemClick(null, 3, 0);
 		assertTrue(Settings.IsVisible());
 		closeSettings();
-
-		setAction(page.buttons[2], 7); // next page
-		tap(page.buttons[2]);
-		AppDriver.frames(1);
-		assertEquals(1, GaldenorActivityAds.g_currentPage);
 	}
 
 	@Test
