@@ -24,7 +24,6 @@ public class ButtonProperties
 	public static final int _SHOW_ACTIONS 			= 		2;
 	public static final int _SHOW_MULTIPLE 			= 		3;
 
-	public static Activity 			g_owner				=		null;
 	private static View 			g_view				=		null;
 	private static ClickListener	g_clickListener		=		null;
 
@@ -323,8 +322,7 @@ public class ButtonProperties
 	//===================================================================================================================
 	public static void Init(Activity owner)
 	{
-		g_owner = owner;
-		LayoutInflater inflate = (LayoutInflater)g_owner.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflate = (LayoutInflater)owner.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 		g_view = inflate.inflate(R.layout.buttonsproperties, null);
 		// These instances exist only to create the inner classes.
 		ButtonProperties bp = new ButtonProperties();
