@@ -424,6 +424,12 @@ static void clear_lists(void)
 	g_shared = 0;
 }
 
+/* The window that has the focus on the PC, 0 while not streaming. */
+static int focused_window(void)
+{
+	return g_netState == NS_STREAMING ? g_focusHash : 0;
+}
+
 /* Button rectangle in pixels, from its normalized values and the current screen size (as
  * UIControl.Button.Compute does), or as registered when no screen size is known. */
 static void button_rect(const Button *b, int *x, int *y, int *w, int *h)
@@ -1213,7 +1219,7 @@ JNIEXPORT jint JNICALL JNI_FN(GetCurrentWindowHash)(JNIEnv *env, jclass cls)
 	(void)env;
 	(void)cls;
 	pthread_mutex_lock(&g_lock);
-	jint h = g_disableAutoSwitchTemplate ? g_heldWindowHash : g_netState == NS_STREAMING ? g_focusHash : 0;
+	jint h = g_disableAutoSwitchTemplate ? g_heldWindowHash : focused_window();
 	pthread_mutex_unlock(&g_lock);
 	return h;
 }
@@ -1367,7 +1373,7 @@ JNIEXPORT void JNICALL JNI_FN(DisableAutoSwitchTemplate)(JNIEnv *env, jclass cls
 	(void)cls;
 	pthread_mutex_lock(&g_lock);
 	if (disable && !g_disableAutoSwitchTemplate)
-		g_heldWindowHash = g_netState == NS_STREAMING ? g_focusHash : 0;
+		g_heldWindowHash = focused_window();
 	g_disableAutoSwitchTemplate = disable;
 	pthread_mutex_unlock(&g_lock);
 }

@@ -140,11 +140,7 @@ public class ServersTest {
 		assertTrue(Tutorial.IsVisible());
 		assertNotNull(AppDriver.awaitServer("image quality 9"));
 
-		AppDriver.relaunch();
-		AppDriver.load();
-		choose(0, 0);
-		ConnectionTest.framesUntilContext(GaldenorActivityAds.CONTEXT_MAIN);
-		assertNotNull(AppDriver.awaitServer("password ok"));
+		reconnectAfterRelaunch();
 		assertFalse(Tutorial.IsVisible());
 	}
 
@@ -157,11 +153,7 @@ public class ServersTest {
 		ConnectionTest.framesUntilContext(GaldenorActivityAds.CONTEXT_MAIN);
 		assertNotNull(AppDriver.awaitServer("password ok"));
 
-		AppDriver.relaunch();
-		AppDriver.load();
-		choose(0, 0);
-		ConnectionTest.framesUntilContext(GaldenorActivityAds.CONTEXT_MAIN);
-		assertNotNull(AppDriver.awaitServer("password ok"));
+		reconnectAfterRelaunch();
 	}
 
 	@Test
@@ -244,6 +236,15 @@ public class ServersTest {
 	}
 
 	/** Taps a row of the servers list and picks an entry of its popup (0 Connect, 1 Edit). */
+	/** A new start, then Connect on the saved entry: the server accepts its password. */
+	private static void reconnectAfterRelaunch() throws Exception {
+		AppDriver.relaunch();
+		AppDriver.load();
+		choose(0, 0);
+		ConnectionTest.framesUntilContext(GaldenorActivityAds.CONTEXT_MAIN);
+		assertNotNull(AppDriver.awaitServer("password ok"));
+	}
+
 	private static void choose(int row, int item) {
 		((GridView) ServersList.GetView().findViewById(R.id.serversListGrid)).performItemClick(null, row, 0);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);

@@ -139,29 +139,37 @@ public class StreamingInputTest {
 		AppDriver.frames(1);
 	}
 
+	/** From the page editor back to the streamed screen. */
+	private static void closeEditor() {
+		EditPages.GetView().findViewById(R.id.back).performClick();
+		Pages.GetView().findViewById(R.id.back).performClick();
+		AppDriver.frames(1);
+	}
+
 	/** Page editor (three-finger tap), Page setup, then the items picked in the menus that open. */
 	private static void pageSetup(int... items) {
 		fingers(3);
 		EditPages.GetView().findViewById(R.id.pageSetup).performClick();
 		for (int item : items)
 			pick(item);
-		EditPages.GetView().findViewById(R.id.back).performClick();
-		Pages.GetView().findViewById(R.id.back).performClick();
-		AppDriver.frames(1);
+		closeEditor();
 	}
 
-	/** In the page editor the button is selected and gets the action at that row of the actions tab. */
-	private static void setAction(UIControl.Button button, int row) {
+	/** Page editor (three-finger tap) with the button selected, and that item of its properties menu picked. */
+	private static void buttonProperties(UIControl.Button button, int item) {
 		fingers(3);
 		AppDriver.frames(1);
 		tap(button);
 		EditPages.GetView().findViewById(R.id.properties).performClick();
-		pick(0);
+		pick(item);
+	}
+
+	/** In the page editor the button is selected and gets the action at that row of the actions tab. */
+	private static void setAction(UIControl.Button button, int row) {
+		buttonProperties(button, 0);
 		ButtonProperties.GetView().findViewById(R.id.actions).performClick();
 		((GridView) ButtonProperties.GetView().findViewById(R.id.gridViewActions)).performItemClick(null, row, row);
-		EditPages.GetView().findViewById(R.id.back).performClick();
-		Pages.GetView().findViewById(R.id.back).performClick();
-		AppDriver.frames(1);
+		closeEditor();
 	}
 
 	/** The list of the options menu panel the activity has open, or null. */
@@ -386,15 +394,9 @@ public class StreamingInputTest {
 
 	/** Button type t for the button, set in the page editor. */
 	private static void setType(UIControl.Button button, int t) {
-		fingers(3);
-		AppDriver.frames(1);
-		tap(button);
-		EditPages.GetView().findViewById(R.id.properties).performClick();
-		pick(1);
+		buttonProperties(button, 1);
 		pick(t);
-		EditPages.GetView().findViewById(R.id.back).performClick();
-		Pages.GetView().findViewById(R.id.back).performClick();
-		AppDriver.frames(1);
+		closeEditor();
 	}
 
 	/** The server's lines until it is quiet for 300 ms, those that start with prefix, each as the first letter after it. */
