@@ -201,6 +201,21 @@ static struct {
 	long linesReceived, connections;
 } g_count;
 
+static void set_int(int *field, int value)
+{
+	pthread_mutex_lock(&g_lock);
+	*field = value;
+	pthread_mutex_unlock(&g_lock);
+}
+
+static int get_int(const int *field)
+{
+	pthread_mutex_lock(&g_lock);
+	int value = *field;
+	pthread_mutex_unlock(&g_lock);
+	return value;
+}
+
 /* ----- socket writes, guarded by g_sendLock ----- */
 static pthread_mutex_t g_sendLock = PTHREAD_MUTEX_INITIALIZER;
 static int g_sendFd = -1; /* set only while streaming */
@@ -1116,10 +1131,7 @@ JNIEXPORT jint JNICALL JNI_FN(PollConnection)(JNIEnv *env, jclass cls)
 {
 	(void)env;
 	(void)cls;
-	pthread_mutex_lock(&g_lock);
-	int s = g_netState;
-	pthread_mutex_unlock(&g_lock);
-	return s;
+	return get_int(&g_netState);
 }
 
 JNIEXPORT jint JNICALL JNI_FN(PollSharedConnection)(JNIEnv *env, jclass cls)
@@ -1230,19 +1242,14 @@ JNIEXPORT jint JNICALL JNI_FN(GetAccelerometerMapping)(JNIEnv *env, jclass cls)
 {
 	(void)env;
 	(void)cls;
-	pthread_mutex_lock(&g_lock);
-	jint m = g_accelMapping;
-	pthread_mutex_unlock(&g_lock);
-	return m;
+	return get_int(&g_accelMapping);
 }
 
 JNIEXPORT void JNICALL JNI_FN(SetAccelerometerMapping)(JNIEnv *env, jclass cls, jint mapping)
 {
 	(void)env;
 	(void)cls;
-	pthread_mutex_lock(&g_lock);
-	g_accelMapping = mapping;
-	pthread_mutex_unlock(&g_lock);
+	set_int(&g_accelMapping, mapping);
 }
 
 JNIEXPORT void JNICALL JNI_FN(SetAccelerometerSensitivy)(JNIEnv *env, jclass cls, jint sensitivity,
@@ -1269,9 +1276,7 @@ JNIEXPORT jint JNICALL JNI_FN(ShowStats)(JNIEnv *env, jclass cls, jint s)
 {
 	(void)env;
 	(void)cls;
-	pthread_mutex_lock(&g_lock);
-	g_showStats = s;
-	pthread_mutex_unlock(&g_lock);
+	set_int(&g_showStats, s);
 	return s;
 }
 
@@ -1301,10 +1306,7 @@ JNIEXPORT jint JNICALL JNI_FN(GetCurrentPage)(JNIEnv *env, jclass cls)
 {
 	(void)env;
 	(void)cls;
-	pthread_mutex_lock(&g_lock);
-	jint p = g_currentPage;
-	pthread_mutex_unlock(&g_lock);
-	return p;
+	return get_int(&g_currentPage);
 }
 
 JNIEXPORT void JNICALL JNI_FN(SetCurrentPage)(JNIEnv *env, jclass cls, jint currentPage)
@@ -1338,26 +1340,14 @@ JNIEXPORT jint JNICALL JNI_FN(GetMouseMode)(JNIEnv *env, jclass cls)
 {
 	(void)env;
 	(void)cls;
-	pthread_mutex_lock(&g_lock);
-	jint m = g_mouseMode;
-	pthread_mutex_unlock(&g_lock);
-	return m;
+	return get_int(&g_mouseMode);
 }
 
 JNIEXPORT void JNICALL JNI_FN(SetMouseMode)(JNIEnv *env, jclass cls, jint mode)
 {
 	(void)env;
 	(void)cls;
-	pthread_mutex_lock(&g_lock);
-	g_mouseMode = mode;
-	pthread_mutex_unlock(&g_lock);
-}
-
-static void set_int(int *field, int value)
-{
-	pthread_mutex_lock(&g_lock);
-	*field = value;
-	pthread_mutex_unlock(&g_lock);
+	set_int(&g_mouseMode, mode);
 }
 
 JNIEXPORT void JNICALL JNI_FN(SetDefaultControllerType)(JNIEnv *env, jclass cls, jint type)
