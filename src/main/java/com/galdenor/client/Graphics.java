@@ -109,7 +109,7 @@ class Graphics extends GLSurfaceView
 			GaldenorActivityAds.InitGFX(width, height);
 			GaldenorActivityAds.UpdateSize(width,height);
 
-			LoadNewControllers();
+			if(SettingsRepository.g_useOldStyleButtons) LoadOldControllers(); else LoadNewControllers();
 			GenCtrlText();
 		}
 

@@ -73,16 +73,16 @@ public class Mouse
             case MotionEvent.ACTION_SCROLL:
             {
 				float axisY = event.getAxisValue(MotionEvent.AXIS_VSCROLL);
-				// Negative scrolling is scaled directly, e.g. -1 gives -48. Positive scrolling
-				// gets a 24 offset, so 1 gives 72 and 0 gives 24.
+				// Both directions are scaled alike, e.g. -1 gives -48 and 1 gives 48. No vertical
+				// scroll sends nothing.
 				if (axisY < 0)
 				{
 					int val = (int)((axisY) * 48.f);
 					GaldenorActivityAds.ApplyMouseScroll(val);
 				}
-				else
+				else if (axisY > 0)
 				{
-					int val = (int)((24.f + ((axisY) * 48.f)));
+					int val = (int)((axisY) * 48.f);
 					GaldenorActivityAds.ApplyMouseScroll(val);
 				}
                 break;

@@ -28,6 +28,7 @@ public class SensorInput
 
     private void Reset()
 	{
+		timestamp = 0;
 		accumulatorX = 0;
 		accumulatorY = 0;
 		accumulatorZ = 0;
@@ -107,8 +108,10 @@ public class SensorInput
 
 		protected void Pause() 
 		{
-			// Removes this listener from every sensor it was registered with.
+			// Removes this listener from every sensor it was registered with. No sample arrives
+			// while disabled, so the angles and the last timestamp are cleared here.
 			g_sensorManager.unregisterListener(this);
+			Reset();
 		}
 
 		@Override

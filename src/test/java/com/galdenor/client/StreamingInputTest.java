@@ -340,8 +340,9 @@ public class StreamingInputTest {
 
 		motion(InputDevice.SOURCE_MOUSE, MotionEvent.ACTION_HOVER_MOVE, MotionEvent.AXIS_X, 100, MotionEvent.AXIS_Y, 200);
 		assertEquals("mouse pos 100 200 0", AppDriver.awaitServer("mouse"));
+		motion(InputDevice.SOURCE_MOUSE, MotionEvent.ACTION_SCROLL, MotionEvent.AXIS_HSCROLL, 1); // no vertical scroll: nothing
 		motion(InputDevice.SOURCE_MOUSE, MotionEvent.ACTION_SCROLL, MotionEvent.AXIS_VSCROLL, 1);
-		assertEquals("mouse scroll 72", AppDriver.awaitServer("mouse"));
+		assertEquals("mouse scroll 48", AppDriver.awaitServer("mouse"));
 		motion(InputDevice.SOURCE_MOUSE, MotionEvent.ACTION_SCROLL, MotionEvent.AXIS_VSCROLL, -1);
 		assertEquals("mouse scroll -48", AppDriver.awaitServer("mouse"));
 	}
@@ -365,6 +366,12 @@ public class StreamingInputTest {
 		pageSetup(1, 0, 1); // disable
 		assertEquals("accelerometer 0 0 0 0 16", AppDriver.awaitServer("accelerometer"));
 		assertTrue(shadowOf(manager).getListeners().isEmpty());
+
+		pageSetup(1, 0, 0); // enabled again: the angles start from zero, with no step from before
+		assertEquals("accelerometer 1 0 0 0 16", AppDriver.awaitServer("accelerometer 1"));
+		sensorEvent(gyro, 900000000L, 1, 2, 3);
+		sensorEvent(gyro, 1000000000L, 1, 2, 3);
+		assertEquals("accelerometer 1 10 20 31 16", AppDriver.awaitServer("accelerometer"));
 	}
 
 	@Test
