@@ -346,7 +346,7 @@ public class Adapters
         	// zero and each byte becomes one char.
         	for (int x = 0; title[x] != 0; x++)
         	{
-        		char c = (char)title[x];
+        		char c = (char)(title[x] & 0xff);
         		strBuffer.append(c);
         	}
         	

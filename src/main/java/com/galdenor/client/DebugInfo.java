@@ -298,9 +298,10 @@ public class DebugInfo {
 		String useAsGCString = owner.getResources().getString(R.string.useAsGameControllerMode);
 		
 		// m_paint is shared by every draw method here and none of the others set alignment, so
-		// CENTER stays in effect for later calls.
+		// CENTER is put back to LEFT once this text is drawn.
 		m_paint.setTextAlign(Paint.Align.CENTER); 
 		canvas.drawText(useAsGCString, GaldenorActivityAds.g_screenWidth/2, GaldenorActivityAds.g_screenHeight/2, m_paint);
+		m_paint.setTextAlign(Paint.Align.LEFT);
 	}
 	
 	public static void DrawDevInfo(Canvas canvas, Context owner)

@@ -90,7 +90,7 @@ public class Dialogs {
 		toast.show();
 	}
 
-	public static void EditWithInput(String title, String message, String inputIntialTextValue, int callbackcode) {
+	public static void EditWithInput(String title, String message, String inputIntialTextValue, final int callbackcode) {
 		AlertDialog.Builder alert = new AlertDialog.Builder(g_owner);
 
 		alert.setTitle(title);
@@ -107,9 +107,9 @@ public class Dialogs {
 		alert.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton) {
 				String value = input.getText().toString();
-				// g_callBackCode is read when Ok is clicked, so the code reported is the one from
-				// the latest EditWithInput call.
-				InternalEvents.ApplyEventInput(g_owner, g_callBackCode, value);
+				// Each dialog reports the code it was opened with, even when another one was
+				// opened since.
+				InternalEvents.ApplyEventInput(g_owner, callbackcode, value);
 			}
 		});
 

@@ -612,6 +612,7 @@ public class GaldenorActivityAds extends Activity {
 		super.onDestroy();
 		Uninit();
 		MOGA.onDestroy();
+		m_audioThread.m_track.release();
 	}
 
 	/**
@@ -691,6 +692,10 @@ public class GaldenorActivityAds extends Activity {
 	@Override
 	public boolean onKeyDown(int key, KeyEvent event) {
 
+		// While streaming, dispatchKeyEvent has already remapped and sent the key.
+		if (g_currentContext == CONTEXT_MAIN)
+			return super.onKeyDown(key, event);
+
 		// Remapping applies only to events not flagged as coming from the system.
 		if ((event.getFlags() & KeyEvent.FLAG_FROM_SYSTEM) == 0)
 			key = VirtualInput(key, true);
@@ -709,6 +714,9 @@ public class GaldenorActivityAds extends Activity {
 
 	@Override
 	public boolean onKeyUp(int key, KeyEvent event) {
+
+		if (g_currentContext == CONTEXT_MAIN)
+			return super.onKeyUp(key, event);
 
 		if ((event.getFlags() & KeyEvent.FLAG_FROM_SYSTEM) == 0)
 			key = VirtualInput(key, false);

@@ -110,19 +110,14 @@ public class HardwareMapping {
                 final byte[] tempBuffer = new byte[maxSize];
                 stream.read(tempBuffer, 0, maxSize);
                 
-                StringBuffer newString = new StringBuffer();
-                for (int x = 0; x < maxSize; x++)
-                {
-                    // A name of exactly maxSize bytes has no terminator. The loop bound stops it,
-                    // so all maxSize bytes are kept.
-                    if (tempBuffer[x] == 0)
-                        break;
-                    // Each byte becomes one char, so names round-trip as written only when they
-                    // are single-byte characters.
-                    newString.append((char)tempBuffer[x]);
-                }
+                // A name of exactly maxSize bytes has no terminator. The loop bound stops it,
+                // so all maxSize bytes are kept. They are decoded with the charset SaveString
+                // wrote them in.
+                int end = 0;
+                while (end < maxSize && tempBuffer[end] != 0)
+                    end++;
                 
-                return newString.toString();
+                return new String(tempBuffer, 0, end);
             }
             catch( IOException ioe)
             {

@@ -220,7 +220,7 @@ public class Launcher
 			// single-byte text.
 			for (int c = 0; title[c] != (byte)0; ++c)
 			{
-				sbUser.append((char)title[c]);
+				sbUser.append((char)(title[c] & 0xff));
 			}
 			// Custom title i belongs to button i + 1, because button 0 is the process list.
 			switch(i)

@@ -143,12 +143,9 @@ public class SettingsRepository {
 			try {
 				byte[] tempBuffer = new byte[length];
 				inputBinary.read(tempBuffer, 0, length);
-				StringBuffer sb = new StringBuffer();
-				for (int i = 0; i < length; ++i) {
-					if (tempBuffer[i] == 0) break;
-					sb.append((char) tempBuffer[i]);
-				}
-				return sb.toString();
+				int end = 0;
+				while (end < length && tempBuffer[end] != 0) ++end;
+				return new String(tempBuffer, 0, end);
 			} catch(IOException e){}
 
 			return new String();
@@ -397,12 +394,9 @@ public class SettingsRepository {
 				for (int i = 0; i < length; ++i)
 					tempBuffer[i] = (byte) (tempBuffer[i] ^ 0xFF);
 				
-				StringBuffer sb = new StringBuffer();
-				for (int i = 0; i < length; ++i) {
-					if (tempBuffer[i] == 0) break;
-					sb.append((char) tempBuffer[i]);
-				}
-				return sb.toString();
+				int end = 0;
+				while (end < length && tempBuffer[end] != 0) ++end;
+				return new String(tempBuffer, 0, end);
 			} catch(IOException e){}
 			
 			return new String();

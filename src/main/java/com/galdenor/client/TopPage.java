@@ -279,12 +279,13 @@ public class TopPage
 						CharSequence[] windows = new CharSequence[nbrWindows];
 						for (int x = 0; x < nbrWindows; x++)
 						{
-							// Each title is read into a fresh 50-byte buffer. The whole buffer is
-							// decoded with the default charset, including bytes the call did not
-							// fill.
+							// Each title is read into a fresh 50-byte buffer and decoded with the
+							// default charset up to its first zero byte.
 							byte [] title = new byte[50];
 							GaldenorActivityAds.GetWindowsInfo(x, title);
-							windows[x] = new String (title);
+							int length = 0;
+							while (title[length] != 0) length++;
+							windows[x] = new String (title, 0, length);
 						}
 						
 						AlertDialog.Builder builder = new AlertDialog.Builder(g_owner);

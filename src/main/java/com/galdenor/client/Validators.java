@@ -52,7 +52,7 @@ public class Validators
 		// KeyCode_EMPTY must sit at ordinal 127 of the enum.
 		Validate(8,UIControl.Galdenor_KeyCode.KeyCode_EMPTY.ordinal(),127);
 
-		Validate(9,ButtonProperties.g_actionStringList.length+1,ButtonProperties.g_actionStringShortList.length);				
+		Validate(4,ButtonProperties.g_actionStringList.length+1,ButtonProperties.g_actionStringShortList.length);				
 		
 		String[] s10 = res.getStringArray(R.array.padKeyMenuGenericTemplate);
 		Validate(R.array.padKeyMenuGenericTemplate,s10.length,s2.length);

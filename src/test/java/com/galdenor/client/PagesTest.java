@@ -192,7 +192,7 @@ public class PagesTest {
 		click(top, R.id.selectWindow);
 		ListView windows = dialog().getListView();
 		assertEquals(4, windows.getCount());
-		assertTrue(windows.getAdapter().getItem(2).toString().startsWith("Web Browser"));
+		assertEquals("Web Browser", windows.getAdapter().getItem(2).toString());
 		pick(2);
 		await("command 3 2");
 
