@@ -592,6 +592,8 @@ public class GaldenorActivityAds extends Activity {
 		m_mainLoop.onPause();
 		m_audioThread.onPause();
 		SettingsRepository.FastSave(g_this);
+		// The Load of the next resume reads the files again, so snapshots not yet saved go now.
+		SettingsRepository.SlowSave(g_this);
 	}
 
 	@Override
@@ -982,6 +984,14 @@ public class GaldenorActivityAds extends Activity {
 			id = event.getPointerId(uid);
 			SetPointerInfo(id, 0, 0, false);
 			UpdateGestures(false, id);
+			break;
+
+		case MotionEvent.ACTION_CANCEL:
+			// The system took the gesture over: every finger is up.
+			for (int i = 0; i < n; i++) {
+				SetPointerInfo(event.getPointerId(i), 0, 0, false);
+				UpdateGestures(false, event.getPointerId(i));
+			}
 			break;
 		}
 

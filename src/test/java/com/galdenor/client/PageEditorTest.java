@@ -326,5 +326,11 @@ public class PageEditorTest {
 		assertEquals(oldest + 1, (b.type >> 16) & 0xff);
 		assertEquals(192, icon.getPixel(0, 0) >>> 24);
 		assertTrue(SettingsRepository.g_customButtonsAging[oldest] >= SettingsRepository.g_customButtonsAging[0]);
+
+		AppDriver.controller.pause().resume(); // paused, not stopped: the resume loads the files again
+		AppDriver.load();
+		AppDriver.relaunch();
+		AppDriver.load();
+		assertEquals(192, SettingsRepository.g_customButtons[oldest].getPixel(0, 0) >>> 24);
 	}
 }

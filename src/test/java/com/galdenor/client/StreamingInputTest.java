@@ -223,7 +223,9 @@ public class StreamingInputTest {
 		closeSettings();
 		touch(MotionEvent.ACTION_DOWN, mouseLeft._rect.centerX(), mouseLeft._rect.centerY());
 		assertEquals(48, shadowOf(vibrator).getMilliseconds());
-		touch(MotionEvent.ACTION_UP, mouseLeft._rect.centerX(), mouseLeft._rect.centerY());
+		touch(MotionEvent.ACTION_CANCEL, mouseLeft._rect.centerX(), mouseLeft._rect.centerY()); // the system took the touch over
+		assertEquals("button key down " + UIControl.Galdenor_KeyCode.KeyCode_MouseLeft.ordinal(), AppDriver.awaitServer("button"));
+		assertEquals("button key up " + UIControl.Galdenor_KeyCode.KeyCode_MouseLeft.ordinal(), AppDriver.awaitServer("button"));
 
 		// Page 2 (index 1) of the first-run pages has an analog pad as control 0
 		key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
