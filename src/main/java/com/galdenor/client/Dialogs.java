@@ -9,7 +9,6 @@ import android.widget.Toast;
 public class Dialogs {
 
 	public static int g_messageBoxRet = 0;
-	private static int g_callBackCode = 0;
 
 	private static Activity g_owner;
 
@@ -102,8 +101,6 @@ public class Dialogs {
 		alert.setView(input);
 		input.setMaxLines(1);
 
-		g_callBackCode = callbackcode;
-		
 		alert.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton) {
 				String value = input.getText().toString();

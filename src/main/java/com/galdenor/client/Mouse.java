@@ -75,12 +75,7 @@ public class Mouse
 				float axisY = event.getAxisValue(MotionEvent.AXIS_VSCROLL);
 				// Both directions are scaled alike, e.g. -1 gives -48 and 1 gives 48. No vertical
 				// scroll sends nothing.
-				if (axisY < 0)
-				{
-					int val = (int)((axisY) * 48.f);
-					GaldenorActivityAds.ApplyMouseScroll(val);
-				}
-				else if (axisY > 0)
+				if (axisY != 0)
 				{
 					int val = (int)((axisY) * 48.f);
 					GaldenorActivityAds.ApplyMouseScroll(val);
