@@ -212,9 +212,8 @@ class Client(socketserver.StreamRequestHandler):
         return raw.decode("utf-8", "replace").rstrip("\r\n")
 
     def handle(self):
-        server = self.server
         say("client %s:%d" % self.client_address[:2])
-        self.send_lines(["SERVER %d" % server.protocol])
+        self.send_lines(["SERVER %d" % self.server.protocol])
         if not self.handshake():
             return
         try:

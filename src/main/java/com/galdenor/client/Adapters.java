@@ -346,8 +346,7 @@ public class Adapters
         	// zero and each byte becomes one char.
         	for (int x = 0; title[x] != 0; x++)
         	{
-        		char c = (char)(title[x] & 0xff);
-        		strBuffer.append(c);
+        		strBuffer.append((char)(title[x] & 0xff));
         	}
         	
         	// Odd and even rows alternate between two translucent greys.
@@ -491,10 +490,10 @@ public class Adapters
 					// Each control takes 4 ints: x, y, radius and an index into
 					// g_controllersListTitleTemplate; trailing ints short of a full group are
 					// ignored.
-					int len = controls.length / 4;
+					int len = controls.length / TemplatesPageRepository.CONTROL_ARRAY_SIZE;
 					for (int x = 0; x < len; x++)
 					{
-						int ofs = x * 4;
+						int ofs = x * TemplatesPageRepository.CONTROL_ARRAY_SIZE;
 						
 						// Template coordinates are in 4096ths of the view; multiplying before the
 						// shift keeps precision, so 2048 on a 400 px wide view gives 200.
@@ -512,19 +511,19 @@ public class Adapters
 						if (TemplatesPage.g_showMapping == true)
 						{
 							Resources res = m_context.getResources();
-							String text = res.getString((Integer)ButtonsRepository.g_controllersListTitleTemplate[controls[ofs + 3]]);
-							canvas.drawText(text, _x - _radius, (int)_y, g_text);
+							String text = res.getString(ButtonsRepository.g_controllersListTitleTemplate[controls[ofs + 3]]);
+							canvas.drawText(text, _x - _radius, _y, g_text);
 						}
 					}
 					
 					// Each button takes 6 ints; x, y, size, key index and action value are at ofs
 					// to ofs+4, and the sixth is not read here.
-					len = buttons.length / 6;
+					len = buttons.length / TemplatesPageRepository.BUTTON_ARRAY_SIZE;
 					for (int x = 0; x < len; x++)
 					{
 						// x and y are the top-left corner, so x=1000 with size=400 centers at 1200
 						// in 4096ths.
-						int ofs = x * 6;
+						int ofs = x * TemplatesPageRepository.BUTTON_ARRAY_SIZE;
 						// center position ---
 						_x = ( ((buttons[ofs + 0] + (buttons[ofs + 2] >> 1)) * width) >> 12 );
 						_y = ( ((buttons[ofs + 1] + (buttons[ofs + 2] >> 1)) * height) >> 12 );					
@@ -547,7 +546,7 @@ public class Adapters
 								text = res.getString((int)(ButtonProperties.g_keyStringMappingList[buttons[ofs + 3]]));							
 							}
 							
-							canvas.drawText(text, _x - 5, (int)_y, g_text);
+							canvas.drawText(text, _x - 5, _y, g_text);
 						}
 					}
 				}
@@ -571,7 +570,7 @@ public class Adapters
 		public int getCount() 
 		{
 			// Always 16 rows, so g_serversList must hold at least 16 entries.
-			return 16;
+			return SettingsRepository.SERVERS_LIST_NBR;
 		}
 		
 		public Object getItem(int position) 
@@ -725,7 +724,7 @@ public class Adapters
 		public int getCount() 
 		{
 			// Always 256 rows, so g_userPages must hold at least 256 entries.
-			return 256;
+			return SettingsRepository.USER_TEMPLATES_NBR;
 		}
 		
 		public Object getItem(int position) 
@@ -834,7 +833,7 @@ public class Adapters
 				
 					{
 						// Draw Controllers Info
-						for (int x = 0; x < 2; x++)
+						for (int x = 0; x < UIControl.MAX_CIRCLE_CONTROL; x++)
 						{
 							// Each user page has 2 controller slots and 32 button slots; disabled
 							// slots draw nothing.
@@ -856,13 +855,13 @@ public class Adapters
 								if (TemplatesPage.g_showMapping == true)
 								{
 									Resources res = m_context.getResources();
-									String text = res.getString((Integer)ButtonsRepository.g_controllersListTitleTemplate[currentController.type]);
-									canvas.drawText(text, _x - _radius, (int)_y, g_text);
+									String text = res.getString(ButtonsRepository.g_controllersListTitleTemplate[currentController.type]);
+									canvas.drawText(text, _x - _radius, _y, g_text);
 								}
 							}
 						}
 						
-						for (int x = 0; x < 32; x++)
+						for (int x = 0; x < UIControl.MAX_BUTTON_CONTROL; x++)
 						{
 							SettingsRepository.UserPage.Button currentButton = SettingsRepository.g_userPages[g_id].buttons[x];
 							if (currentButton.enable == true)
@@ -908,7 +907,7 @@ public class Adapters
 										
 									}
 									
-									canvas.drawText(text, _x - 5, (int)_y, g_text);
+									canvas.drawText(text, _x - 5, _y, g_text);
 								}
 							}
 						}

@@ -593,7 +593,7 @@ public class ButtonProperties
 			{
 				case R.id.back:
 					GaldenorActivityAds.HideSubViews();
-					EditPages.Show(1);
+					EditPages.Show(EditPages._SHOW_ALL);
 					break;
 
 				case R.id.keyboard:
@@ -660,7 +660,7 @@ public class ButtonProperties
 					return;
 			}
 			GaldenorActivityAds.HideSubViews();
-			EditPages.Show(1);
+			EditPages.Show(EditPages._SHOW_ALL);
 		}
 	}
 }

@@ -510,7 +510,7 @@ public class ButtonsRepository
 	private static void ApplyIcon(int bitmapIndex, int customSlot)
 	{
 		int currentPage = GaldenorActivityAds.g_currentPage;
-		if (currentPage < 5)
+		if (currentPage < UIControl.MAX_PAGES)
 		{
 			UIControl.Page page = UIControl.g_pages[currentPage];
 			UIControl.Button button = null;
@@ -582,7 +582,7 @@ public class ButtonsRepository
 	private static void ApplyController(int type)
 	{
 		int currentPage = GaldenorActivityAds.g_currentPage;
-		if (currentPage < 5)
+		if (currentPage < UIControl.MAX_PAGES)
 		{
 			UIControl.Page page = UIControl.g_pages[currentPage];
 			UIControl.Controller control = null;
@@ -633,7 +633,7 @@ public class ButtonsRepository
 	private static void BackToEditor()
 	{
 		GaldenorActivityAds.HideSubViews();
-		EditPages.Show(1);
+		EditPages.Show(EditPages._SHOW_ALL);
 	}
 
 	/*

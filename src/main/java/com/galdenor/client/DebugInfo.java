@@ -81,7 +81,7 @@ public class DebugInfo {
 				xtemp = bakx;
 			}
 			xtemp += 120;
-			canvas.drawText(Integer.toString((int)g_debugInfo2[i]), xtemp, ytemp, m_paint);
+			canvas.drawText(Integer.toString(g_debugInfo2[i]), xtemp, ytemp, m_paint);
 		}
 	}
     
@@ -178,11 +178,11 @@ public class DebugInfo {
                 break;
                 
         		// Synthetic trigger codes
-                case 0xFFFF00:
+                case MOGA.LEFT_TRIGGER_CODE:
                 	strA = res.getString(R.string.hardwareLeftTrigger); 
                 break;
         		
-                case 0xFFFF01:
+                case MOGA.RIGHT_TRIGGER_CODE:
                 	strA = res.getString(R.string.hardwareRightTrigger); 
                 break;
         		// Thumb buttons, start and select

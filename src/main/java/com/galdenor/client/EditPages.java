@@ -131,7 +131,7 @@ public class EditPages
 
 		if(g_buttonContact == -1)
 		{
-			for(x=0; x<32; x++)
+			for(x=0; x<UIControl.MAX_BUTTON_CONTROL; x++)
 			{
 				UIControl.Button currentButton = page.buttons[x];
 				if(currentButton.enable == 1)
@@ -146,7 +146,7 @@ public class EditPages
 					}
 				}
 			}
-			for(x=0; x<2; x++)
+			for(x=0; x<UIControl.MAX_CIRCLE_CONTROL; x++)
 			{
 				UIControl.Controller currentControl = page.controls[x];
 				if(currentControl.enable == 1)
@@ -170,7 +170,7 @@ public class EditPages
 		// even if one already exists. If nothing is hit, the old selection stays.
 		if((p0x == -1) && (p1x == -1))
 		{
-			for(x=0; x<32; x++)
+			for(x=0; x<UIControl.MAX_BUTTON_CONTROL; x++)
 			{
 				UIControl.Button currentButton = page.buttons[x];
 				if(currentButton.enable == 1)
@@ -185,7 +185,7 @@ public class EditPages
 					}
 				}
 			}
-			for(x=0; x<2; x++)
+			for(x=0; x<UIControl.MAX_CIRCLE_CONTROL; x++)
 			{
 				UIControl.Controller currentControl = page.controls[x];
 				if(currentControl.enable == 1)
@@ -208,7 +208,7 @@ public class EditPages
 		int currentPage = GaldenorActivityAds.g_currentPage;
 
 		// Only pages 0..4 are edited here.
-		if(currentPage < 5)
+		if(currentPage < UIControl.MAX_PAGES)
 		{
 			ApplyDefaultTracking(currentPage);
 
@@ -334,15 +334,15 @@ public class EditPages
   		   	{
   		   		if(g_buttonContact != -1)
   		   		{
-  		   			int x = Math.abs(p0x - p1x) + Math.abs(p0y - p1y);
+  		   			int zoom = Math.abs(p0x - p1x) + Math.abs(p0y - p1y);
 
   		   			// On the first pinch frame delta is 0, so the size does not jump.
   		   			if(g_lastZoom == -1)
   		   			{
-  		   				g_lastZoom = x;
+  		   				g_lastZoom = zoom;
   		   			}
 
-  		   			int delta = x - g_lastZoom;
+  		   			int delta = zoom - g_lastZoom;
 
   		   			if(g_buttonContact < CONTROL_ID_BASE)
   		   			{
@@ -370,7 +370,7 @@ public class EditPages
   		 			   	current.Synchronize();
   		   			}
 
- 		   			g_lastZoom = x;
+ 		   			g_lastZoom = zoom;
   		   		}
   		   	}
 
@@ -397,7 +397,7 @@ public class EditPages
 		if(g_buttonContact != -1)
 		{
 			int currentPage = GaldenorActivityAds.g_currentPage;
-			if(currentPage < 5)
+			if(currentPage < UIControl.MAX_PAGES)
 			{
 				SettingsRepository.g_customButtonsRawDirty = true;
 
@@ -412,7 +412,7 @@ public class EditPages
 					newIndex = 0;
 					// With no slot, the slot with the smallest aging value is reused. On ties the
 					// lowest index wins because the comparison is strict.
-					for(int x=0; x<255; x++)
+					for(int x=0; x<SettingsRepository.CUSTOM_BUTTONS_NBR; x++)
 					{
 						if(SettingsRepository.g_customButtonsAging[x] < oldValue)
 						{
@@ -429,9 +429,9 @@ public class EditPages
 
 				int x, y;
 
-				for(y=0; y<64; y++)
+				for(y=0; y<SettingsRepository.CUSTOM_BUTTONS_WIDTH; y++)
 				{
-					for(x=0; x<64; x++)
+					for(x=0; x<SettingsRepository.CUSTOM_BUTTONS_WIDTH; x++)
 					{
 						// 64x64 image stored row-major, so pos = y*64 + x.
 						int pos = (y << 6) | x;
@@ -464,10 +464,8 @@ public class EditPages
 				currentButton.type |= ((newIndex + 1) << 16);
 				currentButton._bitmapDirty = true;
 
-				Calendar tmp = Calendar.getInstance();
-
 				// Timestamp in minutes; the slot with the smallest value is reused first.
-				SettingsRepository.g_customButtonsAging[newIndex] = (int)((tmp.getTimeInMillis() / 60000L) - 22022193L);
+				SettingsRepository.g_customButtonsAging[newIndex] = (int)((Calendar.getInstance().getTimeInMillis() / 60000L) - 22022193L);
 			}
 		}
 	}
@@ -490,7 +488,7 @@ public class EditPages
 		{
 			int currentPage = GaldenorActivityAds.g_currentPage;
 
-			if(currentPage < 5)
+			if(currentPage < UIControl.MAX_PAGES)
 			{
 				UIControl.Page page = UIControl.g_pages[currentPage];
 				if(g_buttonContact != -1)
@@ -532,7 +530,7 @@ public class EditPages
 		{
 			int currentPage = GaldenorActivityAds.g_currentPage;
 
-			if(currentPage < 5)
+			if(currentPage < UIControl.MAX_PAGES)
 			{
 				UIControl.Page page = UIControl.g_pages[currentPage];
 

@@ -648,23 +648,23 @@ public class GaldenorActivityAds extends Activity {
 		// After Alt, some letters are turned into digits
 		if (g_trapSpecialNextCode) {
 			switch (key) {
-			case 32:
-				key = 11;
+			case KeyEvent.KEYCODE_D:
+				key = KeyEvent.KEYCODE_4;
 				break;
-			case 34:
-				key = 12;
+			case KeyEvent.KEYCODE_F:
+				key = KeyEvent.KEYCODE_5;
 				break;
-			case 35:
-				key = 14;
+			case KeyEvent.KEYCODE_G:
+				key = KeyEvent.KEYCODE_7;
 				break;
-			case 38:
-				key = 16;
+			case KeyEvent.KEYCODE_J:
+				key = KeyEvent.KEYCODE_9;
 				break;
-			case 39:
-				key = 7;
+			case KeyEvent.KEYCODE_K:
+				key = KeyEvent.KEYCODE_0;
 				break;
-			case 29:
-				key = 8;
+			case KeyEvent.KEYCODE_A:
+				key = KeyEvent.KEYCODE_1;
 				break;
 			default:
 				break;
@@ -680,7 +680,7 @@ public class GaldenorActivityAds extends Activity {
 			key = KeyEvent.KEYCODE_SHIFT_LEFT;
 		// This key is sent as slash with Shift around it. On down, Shift goes down before the
 		// caller sends slash. On up, Shift is released before slash is released.
-		if (key == 124) {
+		if (key == KeyEvent.KEYCODE_INSERT) {
 			key = KeyEvent.KEYCODE_SLASH;
 			if (isDown)
 				KeyDown(KeyEvent.KEYCODE_SHIFT_LEFT);
@@ -900,12 +900,12 @@ public class GaldenorActivityAds extends Activity {
 		Mouse.Update();
 
 		int currentPage = GaldenorActivityAds.g_currentPage;
-		if (currentPage < 5) {
-			int x = Mouse.g_info[2];
-			int y = Mouse.g_info[3];
+		if (currentPage < UIControl.MAX_PAGES) {
+			int x = Mouse.g_info[Mouse.p0_x];
+			int y = Mouse.g_info[Mouse.p0_y];
 
 			UIControl.Page page = UIControl.g_pages[currentPage];
-			for (int j = 0; j < 32; j++) {
+			for (int j = 0; j < UIControl.MAX_BUTTON_CONTROL; j++) {
 				UIControl.Button button = page.buttons[j];
 				if (button.enable == 1) {
 
@@ -940,8 +940,7 @@ public class GaldenorActivityAds extends Activity {
 
 		case MotionEvent.ACTION_POINTER_DOWN:
 
-			final int pdi = event.getActionIndex();
-			int idd = event.getPointerId(pdi);
+			int idd = event.getPointerId(event.getActionIndex());
 			// An id at or beyond the pointer count falls back to pointer 0.
 			if (idd >= n)
 				idd = MotionEvent.INVALID_POINTER_ID;
@@ -956,8 +955,7 @@ public class GaldenorActivityAds extends Activity {
 			break;
 
 		case MotionEvent.ACTION_DOWN:
-			final int pid = event.getActionIndex();
-			int id = event.getPointerId(pid);
+			int id = event.getPointerId(event.getActionIndex());
 			if (id >= n)
 				id = MotionEvent.INVALID_POINTER_ID;
 			if (id == MotionEvent.INVALID_POINTER_ID) {
@@ -972,16 +970,14 @@ public class GaldenorActivityAds extends Activity {
 
 		case MotionEvent.ACTION_POINTER_UP:
 
-			final int puid = event.getActionIndex();
-			id = event.getPointerId(puid);
+			id = event.getPointerId(event.getActionIndex());
 
 			SetPointerInfo(id, 0, 0, false);
 			UpdateGestures(false, id);
 			break;
 
 		case MotionEvent.ACTION_UP:
-			final int uid = event.getActionIndex();
-			id = event.getPointerId(uid);
+			id = event.getPointerId(event.getActionIndex());
 			SetPointerInfo(id, 0, 0, false);
 			UpdateGestures(false, id);
 			break;
@@ -1165,11 +1161,11 @@ public class GaldenorActivityAds extends Activity {
 			int currentPage = g_currentPage;
 
 			// First test for special one
-			if ((currentPage & 0x100) == 0x100) {
+			if ((currentPage & UIControl.TOP_PAGE_FLAG) == UIControl.TOP_PAGE_FLAG) {
 
 				g_handler.sendEmptyMessage(HANDLER_SHOW_TOPPAGE);
 			} else {
-				if ((currentPage & 0x200) != 0x200) // Standard page
+				if ((currentPage & UIControl.BOTTOM_PAGE_FLAG) != UIControl.BOTTOM_PAGE_FLAG) // Standard page
 				{
 
 					// First, lets maybe disable topmouse
@@ -1318,10 +1314,10 @@ public class GaldenorActivityAds extends Activity {
 
 		UpdateStates();
 		switch (Update(g_currentViewMenu == 0 ? 1 : 0)) {
-		case 6144:
+		case UIControl.ActionPredefined.AP_PopupContextMenu:
 			g_handler.sendEmptyMessage(GaldenorActivityAds.HANDLE_POPUP_CONTEXT_MENU);
 			break;
-		case 5888:
+		case UIControl.ActionPredefined.AP_ToggleKeyboard:
 			g_handler.sendEmptyMessage(GaldenorActivityAds.HANDLE_SHOW_KEYBOARD);
 			break;
 		}
@@ -1390,8 +1386,7 @@ public class GaldenorActivityAds extends Activity {
 	 * one 0/1 flag per view, in the fixed order listed.
 	 */
 	void PerformanceReport() {
-		Thread myThread = null;
-		myThread = new Thread() {
+		new Thread() {
 			@Override
 			public void run() {
 
@@ -1484,8 +1479,7 @@ public class GaldenorActivityAds extends Activity {
 
 				Looper.loop();
 			}
-		};
-		myThread.start();
+		}.start();
 	}
 
 	/**

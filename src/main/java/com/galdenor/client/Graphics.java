@@ -49,7 +49,7 @@ class Graphics extends GLSurfaceView
 			}
 
 			// On the fixed-function path, context 4 only clears to a random grey each frame.
-			if(GaldenorActivityAds.g_currentContext == 4)
+			if(GaldenorActivityAds.g_currentContext == GaldenorActivityAds.CONTEXT_MAIN)
 			{
 				Float g = (float)Math.random();
 				gl.glClearColor(g, g, g, 1);
@@ -125,7 +125,7 @@ class Graphics extends GLSurfaceView
 				GaldenorActivityAds.PopupSpecialMessage();
 			}
 
-			if(GaldenorActivityAds.g_currentContext == 4)
+			if(GaldenorActivityAds.g_currentContext == GaldenorActivityAds.CONTEXT_MAIN)
 			{
 				if(SettingsRepository.g_requestStyleButtonsCounter != g_requestStyleButtonsCounter)
 				{

@@ -366,10 +366,10 @@ public class HardwareMapping {
             f_out = new FileOutputStream(file);
             DataOutputStream stream = new DataOutputStream(f_out);
             // Header: "JSR" magic followed by the format version
-            stream.writeByte((byte)(0x4A));
-            stream.writeByte((byte)(0x53));
-            stream.writeByte((byte)(0x52));
-            stream.writeByte((byte)VERSION);
+            stream.writeByte(0x4A);
+            stream.writeByte(0x53);
+            stream.writeByte(0x52);
+            stream.writeByte(VERSION);
             
             // Every slot is written, including ones never changed from their defaults, so the file
             // always has the full slot count.

@@ -133,7 +133,7 @@ public class InternalEvents
 				
 			case R.id.yourTemplates:
 				// -1 means no template is being edited, and indexes of 256 or more are skipped.
-				if( TemplatesPage.g_currentEditTemplatePage != -1 && TemplatesPage.g_currentEditTemplatePage < 256 )
+				if( TemplatesPage.g_currentEditTemplatePage != -1 && TemplatesPage.g_currentEditTemplatePage < SettingsRepository.USER_TEMPLATES_NBR )
 				{
 					SettingsRepository.g_userPages[TemplatesPage.g_currentEditTemplatePage].name = s;
 					TemplatesPage.UpdateYouTemplatesView();
@@ -160,7 +160,7 @@ public class InternalEvents
 	{	
 		// Only page indexes below 5 are edited through g_pages. Higher indexes are ignored, and
 		// the same guard recurs throughout.
-		if( GaldenorActivityAds.g_currentPage < 5 )
+		if( GaldenorActivityAds.g_currentPage < UIControl.MAX_PAGES )
 		{
 			UIControl.Page p = UIControl.g_pages[GaldenorActivityAds.g_currentPage];
 			p.pageMode = pos;
@@ -174,11 +174,11 @@ public class InternalEvents
 		switch( pos )
 		{
 			case 0: 
-				ButtonProperties.Show( 0 );
+				ButtonProperties.Show( ButtonProperties._SHOW_KEYBOARD );
 				break;
 				
 			case 1:
-				if( GaldenorActivityAds.g_currentPage < 5 )
+				if( GaldenorActivityAds.g_currentPage < UIControl.MAX_PAGES )
 				{
 					final UIControl.Page p = UIControl.g_pages[GaldenorActivityAds.g_currentPage];
 					// The low 4 bits of the button type are preselected as the radio item.
@@ -188,7 +188,7 @@ public class InternalEvents
 				
 			case 2:
 				GaldenorActivityAds.HideSubViews();
-				ButtonsRepository.Show( 0, 1 );
+				ButtonsRepository.Show( ButtonsRepository._SHOW_ALL, ButtonsRepository.MODE_BUTTON_ICON );
 				break;
 				
 			case 3:
@@ -202,7 +202,7 @@ public class InternalEvents
 	
 	static public void ApplyButtonType( GaldenorActivityAds a, int resourceId, int pos )
 	{
-		if( GaldenorActivityAds.g_currentPage < 5 )
+		if( GaldenorActivityAds.g_currentPage < UIControl.MAX_PAGES )
 		{
 			final UIControl.Page p = UIControl.g_pages[GaldenorActivityAds.g_currentPage];
 			final UIControl.Button b = p.buttons[EditPages.g_buttonContact];
@@ -223,7 +223,7 @@ public class InternalEvents
 		switch( pos )
 		{
 			case 0:
-				if( GaldenorActivityAds.g_currentPage < 5 )
+				if( GaldenorActivityAds.g_currentPage < UIControl.MAX_PAGES )
 				{
 					UIControl.Page p = UIControl.g_pages[GaldenorActivityAds.g_currentPage];
 					Dialogs.PopupRadio( a, R.string.pageModeMenu, p.pageMode, R.array.pageModeMenu );
@@ -245,11 +245,11 @@ public class InternalEvents
 		switch( pos )
 		{
 			case 0:
-				if( GaldenorActivityAds.g_currentPage < 5 )
+				if( GaldenorActivityAds.g_currentPage < UIControl.MAX_PAGES )
 				{
 					// Control contacts are numbered from 48, so contact 50 maps to controls[2]. A
 					// contact below 48 gives a negative index.
-					int idx = EditPages.g_buttonContact - 48;
+					int idx = EditPages.g_buttonContact - EditPages.CONTROL_ID_BASE;
 					final UIControl.Page p = UIControl.g_pages[GaldenorActivityAds.g_currentPage];
 					final UIControl.Controller c = p.controls[idx];
 					
@@ -258,24 +258,24 @@ public class InternalEvents
 					// other type opens nothing.
 					switch( c.type )
 					{
-						case 0:
-						case 1:
-						case 2:
-						case 5:
+						case UIControl.ControllerType.CT_4Ways:
+						case UIControl.ControllerType.CT_8Ways:
+						case UIControl.ControllerType.CT_8WaysLR:
+						case UIControl.ControllerType.CT_Analog8Ways:
 						{
 							Dialogs.PopupRadio( a, R.string.padKeyTitle, c.key, R.array.padKeyMenu );
 						}
 							break;
 							
-						case 3:
-						case 6:
+						case UIControl.ControllerType.CT_MouseMove:
+						case UIControl.ControllerType.CT_AnalogMouse:
 						{
 							Dialogs.PopupRadio( a, R.string.padMouseTitle, 0, R.array.padMouseMenu );
 						}
 							break;
 							
-						case 4:
-						case 7:
+						case UIControl.ControllerType.CT_MouseMoveInvY:
+						case UIControl.ControllerType.CT_AnalogMouseInvY:
 						{
 							Dialogs.PopupRadio( a, R.string.padMouseTitle, 1, R.array.padMouseMenu );
 						}
@@ -286,13 +286,13 @@ public class InternalEvents
 				
 			case 1:
 				GaldenorActivityAds.HideSubViews();
-				ButtonsRepository.Show( 3, 2 );
+				ButtonsRepository.Show( ButtonsRepository._SHOW_CONTROLLERS, ButtonsRepository.MODE_CONTROLLER_TYPE );
 				break;
 				
 			case 2:
-				if( GaldenorActivityAds.g_currentPage < 5 )
+				if( GaldenorActivityAds.g_currentPage < UIControl.MAX_PAGES )
 				{
-					int idx = EditPages.g_buttonContact - 48;
+					int idx = EditPages.g_buttonContact - EditPages.CONTROL_ID_BASE;
 					final UIControl.Page p = UIControl.g_pages[GaldenorActivityAds.g_currentPage];
 					final UIControl.Controller c = p.controls[idx];
 						
@@ -308,9 +308,9 @@ public class InternalEvents
 	
 	static public void ApplyPadKey( GaldenorActivityAds a, int resourceId, int pos )
 	{
-		if( GaldenorActivityAds.g_currentPage < 5 )
+		if( GaldenorActivityAds.g_currentPage < UIControl.MAX_PAGES )
 		{
-			int idx = EditPages.g_buttonContact - 48;
+			int idx = EditPages.g_buttonContact - EditPages.CONTROL_ID_BASE;
 			final UIControl.Page p = UIControl.g_pages[GaldenorActivityAds.g_currentPage];
 			final UIControl.Controller c = p.controls[idx];
 			
@@ -325,33 +325,33 @@ public class InternalEvents
 	
 	static public void ApplyMouseKey( GaldenorActivityAds a, int resourceId, int pos )
 	{
-		if( GaldenorActivityAds.g_currentPage < 5 )
+		if( GaldenorActivityAds.g_currentPage < UIControl.MAX_PAGES )
 		{
-			int idx = EditPages.g_buttonContact - 48;
+			int idx = EditPages.g_buttonContact - EditPages.CONTROL_ID_BASE;
 			final UIControl.Page p = UIControl.g_pages[GaldenorActivityAds.g_currentPage];
 			final UIControl.Controller c = p.controls[idx];
 					
 			// choice 0 and 1 switch between the paired control types 3/4 and 6/7
 			switch( c.type )
 			{
-				case 3:
+				case UIControl.ControllerType.CT_MouseMove:
 					if( pos == 1 )
-						c.type = 4;
+						c.type = UIControl.ControllerType.CT_MouseMoveInvY;
 					break;
 					
-				case 4:
+				case UIControl.ControllerType.CT_MouseMoveInvY:
 					if( pos == 0 )
-						c.type = 3;
+						c.type = UIControl.ControllerType.CT_MouseMove;
 					break;
 						
-				case 6:
+				case UIControl.ControllerType.CT_AnalogMouse:
 					if( pos == 1 )
-						c.type = 7;
+						c.type = UIControl.ControllerType.CT_AnalogMouseInvY;
 					break;
 					
-				case 7:
+				case UIControl.ControllerType.CT_AnalogMouseInvY:
 					if( pos == 0 )
-						c.type = 6;
+						c.type = UIControl.ControllerType.CT_AnalogMouse;
 					break;
 			}			
 			
@@ -365,9 +365,9 @@ public class InternalEvents
 	
 	static public void ApplyDeadZoneKey( GaldenorActivityAds a, int resourceId, int pos )
 	{
-		if( GaldenorActivityAds.g_currentPage < 5 )
+		if( GaldenorActivityAds.g_currentPage < UIControl.MAX_PAGES )
 		{
-			int idx = EditPages.g_buttonContact - 48;
+			int idx = EditPages.g_buttonContact - EditPages.CONTROL_ID_BASE;
 			final UIControl.Page p = UIControl.g_pages[GaldenorActivityAds.g_currentPage];
 			final UIControl.Controller c = p.controls[idx];
 				
@@ -512,7 +512,7 @@ public class InternalEvents
 
 	static public void ShowEditPage()
 	{
-		if( GaldenorActivityAds.g_currentPage < 5 )
+		if( GaldenorActivityAds.g_currentPage < UIControl.MAX_PAGES )
 		{
 			GaldenorActivityAds.m_subMenuEnabled = true;
 			GaldenorActivityAds.HideSubViews();
@@ -529,7 +529,7 @@ public class InternalEvents
 
 	static public void ShowTouchScreenMenu( GaldenorActivityAds a )
 	{
-		if( GaldenorActivityAds.g_currentPage < 5 )
+		if( GaldenorActivityAds.g_currentPage < UIControl.MAX_PAGES )
 		{
 			UIControl.Page p = UIControl.g_pages[GaldenorActivityAds.g_currentPage];
 			Dialogs.PopupRadio( a, R.string.pageModeMenu, p.pageMode, R.array.pageModeMenu );

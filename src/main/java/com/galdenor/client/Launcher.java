@@ -215,38 +215,38 @@ public class Launcher
 		{
 			byte[] title = new byte[50];
 			GaldenorActivityAds.GetCustomLauncherTitle(i, title);
-			StringBuilder sbUser = new StringBuilder();
+			StringBuilder sbTitle = new StringBuilder();
 			// Stops at the first zero byte and takes each byte as one char, so titles are
 			// single-byte text.
-			for (int c = 0; title[c] != (byte)0; ++c)
+			for (int c = 0; title[c] != 0; ++c)
 			{
-				sbUser.append((char)(title[c] & 0xff));
+				sbTitle.append((char)(title[c] & 0xff));
 			}
 			// Custom title i belongs to button i + 1, because button 0 is the process list.
 			switch(i)
 			{
 				case 0: 
 				{
-					g_customLauncher1.setText(sbUser.toString());
-					g_customLauncher1.setVisibility((sbUser.length() > 0) ? View.VISIBLE : View.INVISIBLE);
+					g_customLauncher1.setText(sbTitle.toString());
+					g_customLauncher1.setVisibility((sbTitle.length() > 0) ? View.VISIBLE : View.INVISIBLE);
 					break;
 				}
 				case 1: 
 				{
-					g_customLauncher2.setText(sbUser.toString());
-					g_customLauncher2.setVisibility((sbUser.length() > 0) ? View.VISIBLE : View.INVISIBLE);
+					g_customLauncher2.setText(sbTitle.toString());
+					g_customLauncher2.setVisibility((sbTitle.length() > 0) ? View.VISIBLE : View.INVISIBLE);
 					break;
 				}
 				case 2: 
 				{
-					g_customLauncher3.setText(sbUser.toString());
-					g_customLauncher3.setVisibility((sbUser.length() > 0) ? View.VISIBLE : View.INVISIBLE);
+					g_customLauncher3.setText(sbTitle.toString());
+					g_customLauncher3.setVisibility((sbTitle.length() > 0) ? View.VISIBLE : View.INVISIBLE);
 					break;
 				}
 				case 3: 
 				{
-					g_customLauncher4.setText(sbUser.toString());
-					g_customLauncher4.setVisibility((sbUser.length() > 0) ? View.VISIBLE : View.INVISIBLE);
+					g_customLauncher4.setText(sbTitle.toString());
+					g_customLauncher4.setVisibility((sbTitle.length() > 0) ? View.VISIBLE : View.INVISIBLE);
 					break;
 				}
 			}

@@ -77,8 +77,7 @@ public class Mouse
 				// scroll sends nothing.
 				if (axisY != 0)
 				{
-					int val = (int)((axisY) * 48.f);
-					GaldenorActivityAds.ApplyMouseScroll(val);
+					GaldenorActivityAds.ApplyMouseScroll((int)(axisY * 48.f));
 				}
                 break;
             }

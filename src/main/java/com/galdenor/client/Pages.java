@@ -67,7 +67,7 @@ public class Pages
 	           {
                    // Only the top page choice also closes the menu. The other page choices leave
                    // it open.
-                   GaldenorActivityAds.SetCurrentPage(256);
+                   GaldenorActivityAds.SetCurrentPage(UIControl.TOP_PAGE_FLAG);
                	   UpdateTitle();
                    GaldenorActivityAds.HideSubViews();
             	   GaldenorActivityAds.PageUpdated();
@@ -110,7 +110,7 @@ public class Pages
 	           }
 	           case R.id.bottom_page:
 	           {
-                   GaldenorActivityAds.SetCurrentPage(512);
+                   GaldenorActivityAds.SetCurrentPage(UIControl.BOTTOM_PAGE_FLAG);
                	   UpdateTitle();
                    GaldenorActivityAds.PageUpdated();
 	        	   break;
@@ -190,7 +190,7 @@ public class Pages
 		Button loadPageTemplate = (Button)g_pagesMenu.findViewById(R.id.loadPageTemplate);
 		
 		// 0x100 flags the top page, 0x200 the bottom page
-		if ((cp & 0x100) == 0x100)
+		if ((cp & UIControl.TOP_PAGE_FLAG) == UIControl.TOP_PAGE_FLAG)
 		{
 			// Top and bottom pages can be neither edited nor loaded from a template, so both
 			// buttons hide. INVISIBLE keeps the layout unchanged.
@@ -198,7 +198,7 @@ public class Pages
 			editPage.setVisibility(View.INVISIBLE);
 			loadPageTemplate.setVisibility(View.INVISIBLE);
 		}
-		else if ((cp & 0x200) == 0x200)
+		else if ((cp & UIControl.BOTTOM_PAGE_FLAG) == UIControl.BOTTOM_PAGE_FLAG)
 		{
 			s = res.getString(R.string.pagesTitle) + " (" + res.getString(R.string.bottomPageTitle) + ")";
 			editPage.setVisibility(View.INVISIBLE);
@@ -208,7 +208,7 @@ public class Pages
 		{
 			// Pages 0 to 4 show 1-based, e.g. cp 2 gives "(3)". The template id shows 1-based too
 			// and also indexes g_userPages, so it must lie within that array.
-			if (cp < 5)
+			if (cp < UIControl.MAX_PAGES)
 			{
 				s = res.getString(R.string.pagesTitle) + " (" + (cp + 1) + ")";
 				s += "    "+ res.getString(R.string.templateTitle) + " (" + (UIControl.g_pages[cp].templateId + 1) + ")";

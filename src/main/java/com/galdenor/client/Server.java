@@ -142,9 +142,9 @@ Server cpb = new Server ();
 	{	
 		EditText m_owner;
 		
-		TextWatcherEvent (EditText show)
+		TextWatcherEvent (EditText owner)
 		{
-			m_owner = show;
+			m_owner = owner;
 		}
 		
 		public void afterTextChanged(Editable s)

@@ -83,7 +83,7 @@ Adapters cpbData = new Adapters ();
 		// Only the first 16 slots are scanned, so g_serversList must hold at least 16. A slot
 		// counts as used if its internet IP, local IP or galdenorId is non-empty. Name, password and
 		// ports are ignored.
-		for (int x = 0; x < 16; x++)
+		for (int x = 0; x < SettingsRepository.SERVERS_LIST_NBR; x++)
 		{
 			if (SettingsRepository.g_serversList[x].m_internetIp.length() != 0 || SettingsRepository.g_serversList[x].m_localIp.length() != 0 || SettingsRepository.g_serversList[x].m_galdenorId.length() != 0)
 				return (false); 

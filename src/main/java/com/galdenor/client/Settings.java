@@ -109,7 +109,7 @@ public class Settings {
   static CheckBox g_disableMouseCursor;
   static CheckBox g_disableAutoSwitchTemplate;
 
-  static CheckBox g_enableFiltering;
+  static CheckBox g_buttonOutline;
 
   static CheckBox g_devStats;
   static CheckBox g_vibrationEnabled;
@@ -283,7 +283,7 @@ public class Settings {
         SettingsRepository.g_soundEnable = isChecked;
         // Turning sound off sends quality 0 rather than a separate flag. Turning it on resends the
         // stored g_soundQuality, which this box never changes.
-        GaldenorActivityAds.SetSoundQuality(SettingsRepository.g_soundEnable == true ? SettingsRepository.g_soundQuality : 0);
+        GaldenorActivityAds.SetSoundQuality(SettingsRepository.g_soundEnable == true ? SettingsRepository.g_soundQuality : SettingsRepository.QS_Disabled);
       }
     });
 
@@ -441,9 +441,9 @@ public class Settings {
       }
     });
 
-    g_enableFiltering = (CheckBox) g_view.findViewById(R.id.enableFilteringenable);
-    g_enableFiltering.setChecked(SettingsRepository.g_displayButtonOutline);
-    g_enableFiltering.setOnCheckedChangeListener(new OnCheckedChangeListener() {
+    g_buttonOutline = (CheckBox) g_view.findViewById(R.id.enableFilteringenable);
+    g_buttonOutline.setChecked(SettingsRepository.g_displayButtonOutline);
+    g_buttonOutline.setOnCheckedChangeListener(new OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         SettingsRepository.g_displayButtonOutline = isChecked;
@@ -746,7 +746,7 @@ public class Settings {
     List<String> list = new ArrayList<String>();
     // The slot count is fixed at 16, so g_mappingsKeySlot needs at least 16 entries. Names are
     // read fresh on every call, so renamed slots show up on the next rebuild.
-    for (int x = 0; x<16;x++) {
+    for (int x = 0; x<HardwareMapping.NBR_SLOT;x++) {
       list.add(HardwareMapping.g_mappingsKeySlot[x].name);
     }
     ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(g_owner, android.R.layout.simple_spinner_item, list);
@@ -837,7 +837,7 @@ public class Settings {
         GaldenorActivityAds.DisableMouseCursor(SettingsRepository.g_disableMouseCursor == true ? 1 : 0);
         GaldenorActivityAds.DisableAutoSwitchTemplate(SettingsRepository.g_disableAutoSwitchTemplate == true ? 1 : 0);
         
-        Settings.g_enableFiltering.setChecked(SettingsRepository.g_displayButtonOutline);
+        Settings.g_buttonOutline.setChecked(SettingsRepository.g_displayButtonOutline);
         Settings.g_devStats.setChecked(SettingsRepository.g_devStats);
         Settings.g_useOldStyleButtons.setChecked(SettingsRepository.g_useOldStyleButtons);
         Settings.g_hardwareDebugEnable.setChecked(SettingsRepository.g_hardwareDebugEnable);
@@ -1131,13 +1131,13 @@ public class Settings {
         }
         break;
       // Key codes used for the left and right trigger axes
-      case 16776960:
+      case MOGA.LEFT_TRIGGER_CODE:
         try {
           g_hardwareLeftTrigger.performClick();
         } catch (Exception ex) {
         }
         break;
-      case 16776961:
+      case MOGA.RIGHT_TRIGGER_CODE:
         try {
           g_hardwareRightTrigger.performClick();
         } catch (Exception ex) {
@@ -1212,8 +1212,8 @@ public class Settings {
         case R.id.soundQuality: {
           // A g_soundQuality of 0 maps to -1, so no radio entry starts checked. Otherwise the
           // entry index is the quality minus one; quality 3, for example, preselects entry 2.
-          int i = SettingsRepository.g_soundQuality == 0 ? -1 : SettingsRepository.g_soundQuality - 1;
-          Dialogs.PopupRadio(Settings.g_owner, R.string.soundQuality, i, R.array.soundQualityMenu);
+          int checked = SettingsRepository.g_soundQuality == SettingsRepository.QS_Disabled ? -1 : SettingsRepository.g_soundQuality - 1;
+          Dialogs.PopupRadio(Settings.g_owner, R.string.soundQuality, checked, R.array.soundQualityMenu);
         }
         break;
         case R.id.imageQuality:
@@ -1400,7 +1400,7 @@ public class Settings {
           HardwareMapping.g_currentMapping = pos;
           // Positions of 16 and above fall back to slot 0. This keeps the index within the 16
           // slots the spinner lists.
-          if (HardwareMapping.g_currentMapping >= 16) {
+          if (HardwareMapping.g_currentMapping >= HardwareMapping.NBR_SLOT) {
             HardwareMapping.g_currentMapping = 0;
           }
           // Every button spinner is reloaded from the newly chosen slot, so the screen shows that

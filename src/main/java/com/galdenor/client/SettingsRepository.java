@@ -121,19 +121,19 @@ public class SettingsRepository {
 			pageMode = 3;
 			name = "";
 			
-			for (int contIdx = 0; contIdx < 2; contIdx++)
+			for (int contIdx = 0; contIdx < UIControl.MAX_CIRCLE_CONTROL; contIdx++)
 				controllers[contIdx].Clean();
 			
-			for (int buttonsIdx = 0; buttonsIdx < 32; buttonsIdx++)
+			for (int buttonsIdx = 0; buttonsIdx < UIControl.MAX_BUTTON_CONTROL; buttonsIdx++)
 				buttons[buttonsIdx].Clean();
 		}
 		public UserPage() {
-			controllers = new Controller[2];
-			for (int contIdx = 0; contIdx < 2; contIdx++)
+			controllers = new Controller[UIControl.MAX_CIRCLE_CONTROL];
+			for (int contIdx = 0; contIdx < UIControl.MAX_CIRCLE_CONTROL; contIdx++)
 				controllers[contIdx] = new Controller();
 			
-			buttons = new Button[32];
-			for (int buttonsIdx = 0; buttonsIdx < 32; buttonsIdx++)
+			buttons = new Button[UIControl.MAX_BUTTON_CONTROL];
+			for (int buttonsIdx = 0; buttonsIdx < UIControl.MAX_BUTTON_CONTROL; buttonsIdx++)
 				buttons[buttonsIdx] = new Button();
 			
 			name = new String();
@@ -492,8 +492,8 @@ public class SettingsRepository {
 	public static int g_customButtonsAging[];
 	
 	public static boolean g_soundEnable = true;
-	public static int g_soundQuality = 1;
-	public static int g_imageQuality = 9;
+	public static int g_soundQuality = QS_High;
+	public static int g_imageQuality = QI_Medium1;
 	public static boolean g_accelerometerEnable = false;
 	public static int g_accelerometerMapping = 0;			
 	public static int g_accelerometerUpDownSensitivity = 256;
@@ -649,7 +649,7 @@ public class SettingsRepository {
 			g_displayControllerOutline = bufferRaw[4 + 20] == 1;
 			g_hardwareDebugEnable = bufferRaw[4 + 21] == 1;
 			// Old setting version, keep buttons mapping
-			if (bufferRaw[3] == 0) {
+			if (bufferRaw[3] == SETTINGS_VERSION_OLD) {
 				HardwareMapping.g_mappingsKeySlot[0].hardwareButtonPadUp = bufferRaw[4 + 22];
 				HardwareMapping.g_mappingsKeySlot[0].hardwareButtonPadDown = bufferRaw[4 + 23];
 				HardwareMapping.g_mappingsKeySlot[0].hardwareButtonPadLeft = bufferRaw[4 + 24];
@@ -700,7 +700,7 @@ public class SettingsRepository {
 			
 			g_useButtonUI = bufferRaw[4 + 66];
 			
-			if (bufferRaw[3] == 0) { // Old setting version
+			if (bufferRaw[3] == SETTINGS_VERSION_OLD) { // Old setting version
 				HardwareMapping.g_mappingsKeySlot[0].hardwareButtonVolumeUp = bufferRaw[4 + 67];
 				HardwareMapping.g_mappingsKeySlot[0].hardwareButtonVolumeDown = bufferRaw[4 + 68];
 				HardwareMapping.g_mappingsKeySlot[0].hardwareButtonCamera = bufferRaw[4 + 69];
@@ -793,7 +793,7 @@ public class SettingsRepository {
 		}
 		
 		g_useButtonUI = 1;
-		GaldenorActivityAds.SendCommand(5, g_currentGamepad);
+		GaldenorActivityAds.SendCommand(Commands.GAMEPAD_SELECTOR, g_currentGamepad);
 		
 	}
 	
@@ -836,7 +836,7 @@ public class SettingsRepository {
 			rawBuffer[pos++] = (byte) (g_hardwareDebugEnable ? 1 : 0);
 			// Legacy hardware mapping area, now saved by HardwareMapping
 			for (int i = 0; i < 36; ++i)
-				rawBuffer[pos++] = (byte) 0;
+				rawBuffer[pos++] = 0;
 			rawBuffer[pos++] = (byte) (g_useAsController ? 1 : 0);
 			rawBuffer[pos++] = (byte) (g_displayButtonOutline ? 1 : 0);
 			
@@ -850,7 +850,7 @@ public class SettingsRepository {
 			rawBuffer[pos++] = (byte) g_useButtonUI;
 			
 			for (int i = 0; i < 7; ++i)
-				rawBuffer[pos++] = (byte) 0; // Legacy hardware mapping area, now saved by HardwareMapping
+				rawBuffer[pos++] = 0; // Legacy hardware mapping area, now saved by HardwareMapping
 			
 			rawBuffer[pos++] = (byte) (g_disableAutoFocus ? 1 : 0);
 			rawBuffer[pos++] = (byte) (g_disableMouseCursor ? 1 : 0);
@@ -949,8 +949,8 @@ public class SettingsRepository {
 			ByteBuffer buffer = ByteBuffer.allocate(g_customButtonsAging.length*4);
 			inputBinary.read(buffer.array());
 			buffer.rewind();
-			IntBuffer magic_int_buffer = buffer.asIntBuffer();			
-			magic_int_buffer.get(g_customButtonsAging);
+			IntBuffer intBuffer = buffer.asIntBuffer();			
+			intBuffer.get(g_customButtonsAging);
 			
 			buffer = ByteBuffer.allocate(CUSTOM_BUTTONS_WIDTH*CUSTOM_BUTTONS_WIDTH*4);
 			
@@ -958,8 +958,8 @@ public class SettingsRepository {
 				buffer.rewind();
 				inputBinary.read(buffer.array());
 				buffer.rewind();
-				magic_int_buffer = buffer.asIntBuffer();
-				magic_int_buffer.get(g_customButtonsRaw[i]);
+				intBuffer = buffer.asIntBuffer();
+				intBuffer.get(g_customButtonsRaw[i]);
 			}
 			
 			inputBinary.close();
@@ -981,19 +981,19 @@ public class SettingsRepository {
 			
 			// Save all age
 			ByteBuffer buffer = ByteBuffer.allocate(g_customButtonsAging.length*4);
-			IntBuffer magic_int_buffer = buffer.asIntBuffer();
-			magic_int_buffer.put(g_customButtonsAging);
-			magic_int_buffer.rewind();
+			IntBuffer intBuffer = buffer.asIntBuffer();
+			intBuffer.put(g_customButtonsAging);
+			intBuffer.rewind();
 			outputBinary.write(buffer.array());
 			
 			buffer = ByteBuffer.allocate(CUSTOM_BUTTONS_WIDTH*CUSTOM_BUTTONS_WIDTH*4);
-			magic_int_buffer = buffer.asIntBuffer();
+			intBuffer = buffer.asIntBuffer();
 			
 			for (int i = 0; i < CUSTOM_BUTTONS_NBR; ++i) {
-				magic_int_buffer.rewind();
+				intBuffer.rewind();
 				buffer.rewind();
-				magic_int_buffer.put(g_customButtonsRaw[i]);				
-				magic_int_buffer.rewind();
+				intBuffer.put(g_customButtonsRaw[i]);				
+				intBuffer.rewind();
 				buffer.rewind();
 				
 				outputBinary.write(buffer.array());

@@ -56,13 +56,13 @@ TemplatesPage cpb = new TemplatesPage ();
 		g_view = (LinearLayout)inflate.inflate(R.layout.templatespage, null);
 		g_clickListener = cpb.new ClickListener ();
 		TemplatesPage cpbData = new TemplatesPage ();
-Adapters cpbGrid = new Adapters ();
+Adapters adapters = new Adapters ();
 		
 		g_view.setBackgroundColor(Color.BLACK);
 
 		// Your templates
 		m_templatesGridYourTemplates = (GridView)g_view.findViewById(R.id.yourPageTemplatesGrid);
-        m_templatesGridYourTemplates.setAdapter(cpbGrid.new YourTemplateAdapter(owner));
+        m_templatesGridYourTemplates.setAdapter(adapters.new YourTemplateAdapter(owner));
         m_templatesGridYourTemplates.setGravity(Gravity.CENTER_HORIZONTAL);
         // Column width is in pixels.
         m_templatesGridYourTemplates.setColumnWidth(380);
@@ -71,7 +71,7 @@ Adapters cpbGrid = new Adapters ();
         
 		// Generic templates
 		m_templatesGridGenericTemplates = (GridView)g_view.findViewById(R.id.genericTemplatesGrid);
-        m_templatesGridGenericTemplates.setAdapter(cpbGrid.new PageTemplateAdapter(owner, TemplatesPageRepository.g_allTemplates));
+        m_templatesGridGenericTemplates.setAdapter(adapters.new PageTemplateAdapter(owner, TemplatesPageRepository.g_allTemplates));
         m_templatesGridGenericTemplates.setGravity(Gravity.CENTER_HORIZONTAL);
         m_templatesGridGenericTemplates.setColumnWidth(380);
         m_templatesGridGenericTemplates.setOnItemClickListener(cpbData.new GenericTemplatesButtonsOnItemClickListener(owner, TemplatesPageRepository.g_allTemplates));
@@ -208,7 +208,7 @@ Adapters cpbGrid = new Adapters ();
 		public  boolean onItemLongClick (AdapterView<?> av, View v, int pos, long id)
 	    {
 			// Show dialog box to edit name
-			if (pos < 256)
+			if (pos < SettingsRepository.USER_TEMPLATES_NBR)
 			{
 				// Records which user page the rename dialog is editing.
 				g_currentEditTemplatePage = pos;

@@ -30,7 +30,7 @@ public class TopPage
 	{
 		g_owner = owner;
 		LayoutInflater inflate = (LayoutInflater)g_owner.getSystemService( Activity.LAYOUT_INFLATER_SERVICE);
-		g_pagesMenu = (View)inflate.inflate(R.layout.toppage, null);
+		g_pagesMenu = inflate.inflate(R.layout.toppage, null);
 		// This throwaway outer instance is needed only to create the inner ClickListener.
 		g_clickListener = (new TopPage ()).new ClickListener ();
 		
@@ -146,7 +146,7 @@ public class TopPage
 	{
 		public void onClick (DialogInterface dialog, int which)
 		{
-			GaldenorActivityAds.SendCommand (4, 0);
+			GaldenorActivityAds.SendCommand (Commands.CLOSE_APP, 0);
 		}
 	}
 
@@ -239,11 +239,11 @@ public class TopPage
 				break;
 				
 				case R.id.prevWindow:
-				GaldenorActivityAds.SendCommand (1, 0);
+				GaldenorActivityAds.SendCommand (Commands.PREV_WINDOWS, 0);
 				break;
 				
 				case R.id.nextWindow:
-				GaldenorActivityAds.SendCommand (2, 0);
+				GaldenorActivityAds.SendCommand (Commands.NEXT_WINDOWS, 0);
 				break;
 				
 				case R.id.toggleSound:
@@ -294,7 +294,7 @@ public class TopPage
 						    public void onClick(DialogInterface dialog, int item) {
 						        // The dialog index matches the x used for GetWindowsInfo, so the
 						        // chosen window is sent by its list position.
-						        GaldenorActivityAds.SendCommand(3, item);
+						        GaldenorActivityAds.SendCommand(Commands.LAUNCH_WINDOWS, item);
 						    }
 						});
 						AlertDialog alert = builder.create();

@@ -57,8 +57,8 @@ public class UIColor
         Button imageQuality = (Button)g_view.findViewById(R.id.imageQuality);
         imageQuality.setOnClickListener(g_clickListener);
         
-        Button defaultVal = (Button)g_view.findViewById(R.id.defaultButton);
-        defaultVal.setOnClickListener(g_clickListener);
+        Button defaultButton = (Button)g_view.findViewById(R.id.defaultButton);
+        defaultButton.setOnClickListener(g_clickListener);
         
         Button dark = (Button)g_view.findViewById(R.id.dark);
         dark.setOnClickListener(g_clickListener);

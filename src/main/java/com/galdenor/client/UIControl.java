@@ -469,8 +469,6 @@ public class UIControl
 		int x;
 		int index;
 		int len;
-		final int size4 =4;
-		final int size6 =6;
 		
 		int pageIdx = GaldenorActivityAds.g_currentPage;
 		if (pageIdx < MAX_PAGES)
@@ -480,7 +478,7 @@ public class UIControl
 			// so its previous template is lost.
 			int earliest = Integer.MAX_VALUE;
 			int templateIdx = 0;
-			for (x = 0; x < 256; ++x)
+			for (x = 0; x < SettingsRepository.USER_TEMPLATES_NBR; ++x)
 			{
 				if (SettingsRepository.g_userPages[x].pageAging < earliest)
 				{
@@ -497,10 +495,10 @@ public class UIControl
 			// Each pad takes 4 entries: x, y, radius and controller type. Any trailing partial
 			// group is ignored. There must be at most MAX_CIRCLE_CONTROL groups, because
 			// page.controls has only that many slots.
-			len = (int)(padDesc.length / size4);
+			len = padDesc.length / TemplatesPageRepository.CONTROL_ARRAY_SIZE;
 			for (x = 0; x < len; ++x)
 			{
-				index = x * 4;
+				index = x * TemplatesPageRepository.CONTROL_ARRAY_SIZE;
 				SettingsRepository.UserPage.Controller controller = SettingsRepository.g_userPages[ templateIdx ].controllers[ x ];
 				controller.normalizedX = padDesc[ index ];
 				controller.normalizedY = padDesc[ index + 1 ];
@@ -513,10 +511,10 @@ public class UIControl
 			// Each button takes 6 entries: x, y, size, key, type and bitmap id. In the buffer, key
 			// comes before type even though type is assigned first below. A trailing partial group
 			// is ignored.
-			len = (int)(buttonsDesc.length / size6);
+			len = buttonsDesc.length / TemplatesPageRepository.BUTTON_ARRAY_SIZE;
 			for (x = 0; x < len; ++x)
 			{
-				index = x * 6;
+				index = x * TemplatesPageRepository.BUTTON_ARRAY_SIZE;
 				SettingsRepository.UserPage.Button button = SettingsRepository.g_userPages[ templateIdx ].buttons[ x ];
 				button.normalizedX = buttonsDesc[ index ];
 				button.normalizedY = buttonsDesc[ index + 1 ];
@@ -545,10 +543,10 @@ public class UIControl
 		    {
 				page.buttons[ x ].enable = 0;
 			}
-		    len = (int)(padDesc.length / size4);
+		    len = padDesc.length / TemplatesPageRepository.CONTROL_ARRAY_SIZE;
 			for (x = 0; x < len; ++x)
 			{
-				index = x * 4;
+				index = x * TemplatesPageRepository.CONTROL_ARRAY_SIZE;
 				Controller control = page.controls[ x ];
 		    	control.normalizedX = padDesc[ index ];
 		    	control.normalizedY = padDesc[ index + 1 ];
@@ -558,10 +556,10 @@ public class UIControl
 		    	control.key = SettingsRepository.g_defautLoadTemplateControlKeyboardType;
 		    	control.enable = 1;
 		    }
-		    len = (int)(buttonsDesc.length / size6);
+		    len = buttonsDesc.length / TemplatesPageRepository.BUTTON_ARRAY_SIZE;
 			for (x = 0; x < len; ++x)
 			{
-				index = x * 6;
+				index = x * TemplatesPageRepository.BUTTON_ARRAY_SIZE;
 				Button button = page.buttons[ x ];
 		    	button.normalizedX = buttonsDesc[ index ];
 		    	button.normalizedY = buttonsDesc[ index + 1 ];
@@ -705,11 +703,11 @@ public class UIControl
 	public static void LoadNewPagesTemplates( int windowsHash, Context context )
 	{
 		int x;
-		int z;
+		int pageIdx;
 		Calendar cal = Calendar.getInstance();			
 		int processAging = (int)((cal.getTimeInMillis() / 60000) - 22022193);
 		int foundIdx = -1;
-		for (x = 0; x < 1024; ++x)
+		for (x = 0; x < SettingsRepository.PROCESS_REF_NBR; ++x)
 		{
 			// On a hit, only the aging is refreshed and the stored template indices are kept.
 			if (windowsHash == SettingsRepository.g_processRef[x].hash)
@@ -724,11 +722,11 @@ public class UIControl
 		{
 			// The default table has rows of 11 entries: the window hash, 5 template indices and
 			// then 5 page modes, one each for pages 0 to 4.
-			int totalOfProcess = TemplatesPageRepository.g_allDefaultProcessValues.length / 11;
+			int totalOfProcess = TemplatesPageRepository.g_allDefaultProcessValues.length / TemplatesPageRepository.PROCESS_ARRAY_SIZE;
 			int defaultIdx = -1;
 			for (x = 0; x < totalOfProcess; ++x)
 			{
-				if (TemplatesPageRepository.g_allDefaultProcessValues[x * 11] == windowsHash)
+				if (TemplatesPageRepository.g_allDefaultProcessValues[x * TemplatesPageRepository.PROCESS_ARRAY_SIZE] == windowsHash)
 				{
 					defaultIdx = x;
 					break;
@@ -738,7 +736,7 @@ public class UIControl
 			int oldestSlot = 0;
 			// No entry matches this window, so the least recently used of the 1024 process slots
 			// is overwritten.
-			for (x = 0; x < 1024; ++x)
+			for (x = 0; x < SettingsRepository.PROCESS_REF_NBR; ++x)
 			{
 				if (SettingsRepository.g_processRef[x].aging < earliest)
 				{
@@ -768,44 +766,44 @@ public class UIControl
 				// For defaultIdx 2, the row starts at 22. The page 0 template index is at 23 and
 				// its page mode five entries later, at 28. g_allTemplates stores pairs, with the
 				// pad description at idx * 2 and the buttons description at idx * 2 + 1.
-				int idx = TemplatesPageRepository.g_allDefaultProcessValues[ (defaultIdx * 11) + 1 ];
-				int pageMode = TemplatesPageRepository.g_allDefaultProcessValues[ (defaultIdx * 11) + 1 + 5 ];
+				int idx = TemplatesPageRepository.g_allDefaultProcessValues[ (defaultIdx * TemplatesPageRepository.PROCESS_ARRAY_SIZE) + 1 ];
+				int pageMode = TemplatesPageRepository.g_allDefaultProcessValues[ (defaultIdx * TemplatesPageRepository.PROCESS_ARRAY_SIZE) + 1 + 5 ];
 				slot.page0Idx = AddGenericTemplatePage( TemplatesPageRepository.g_allTemplates[ idx * 2 ],
 														TemplatesPageRepository.g_allTemplates[ (idx * 2) + 1 ],
 														context,
 														pageMode );
-				idx = TemplatesPageRepository.g_allDefaultProcessValues[ (defaultIdx * 11) + 2 ];
-				pageMode = TemplatesPageRepository.g_allDefaultProcessValues[ (defaultIdx * 11) + 2 + 5 ];
+				idx = TemplatesPageRepository.g_allDefaultProcessValues[ (defaultIdx * TemplatesPageRepository.PROCESS_ARRAY_SIZE) + 2 ];
+				pageMode = TemplatesPageRepository.g_allDefaultProcessValues[ (defaultIdx * TemplatesPageRepository.PROCESS_ARRAY_SIZE) + 2 + 5 ];
 				slot.page1Idx = AddGenericTemplatePage( TemplatesPageRepository.g_allTemplates[ idx * 2 ],
 														TemplatesPageRepository.g_allTemplates[ (idx * 2) + 1 ],
 														context,
 														pageMode );
-				idx = TemplatesPageRepository.g_allDefaultProcessValues[ (defaultIdx * 11) + 3 ];
-				pageMode = TemplatesPageRepository.g_allDefaultProcessValues[ (defaultIdx * 11) + 3 + 5 ];
+				idx = TemplatesPageRepository.g_allDefaultProcessValues[ (defaultIdx * TemplatesPageRepository.PROCESS_ARRAY_SIZE) + 3 ];
+				pageMode = TemplatesPageRepository.g_allDefaultProcessValues[ (defaultIdx * TemplatesPageRepository.PROCESS_ARRAY_SIZE) + 3 + 5 ];
 				slot.page2Idx = AddGenericTemplatePage( TemplatesPageRepository.g_allTemplates[ idx * 2 ],
 														TemplatesPageRepository.g_allTemplates[ (idx * 2) + 1 ],
 														context,
 														pageMode );
-				idx = TemplatesPageRepository.g_allDefaultProcessValues[ (defaultIdx * 11) + 4 ];
-				pageMode = TemplatesPageRepository.g_allDefaultProcessValues[ (defaultIdx * 11) + 4 + 5 ];
+				idx = TemplatesPageRepository.g_allDefaultProcessValues[ (defaultIdx * TemplatesPageRepository.PROCESS_ARRAY_SIZE) + 4 ];
+				pageMode = TemplatesPageRepository.g_allDefaultProcessValues[ (defaultIdx * TemplatesPageRepository.PROCESS_ARRAY_SIZE) + 4 + 5 ];
 				slot.page3Idx = AddGenericTemplatePage( TemplatesPageRepository.g_allTemplates[ idx * 2 ],
 														TemplatesPageRepository.g_allTemplates[ (idx * 2) + 1 ],
 														context,
 														pageMode );
-				idx = TemplatesPageRepository.g_allDefaultProcessValues[ (defaultIdx * 11) + 5 ];
-				pageMode = TemplatesPageRepository.g_allDefaultProcessValues[ (defaultIdx * 11) + 5 + 5 ];
+				idx = TemplatesPageRepository.g_allDefaultProcessValues[ (defaultIdx * TemplatesPageRepository.PROCESS_ARRAY_SIZE) + 5 ];
+				pageMode = TemplatesPageRepository.g_allDefaultProcessValues[ (defaultIdx * TemplatesPageRepository.PROCESS_ARRAY_SIZE) + 5 + 5 ];
 				slot.page4Idx = AddGenericTemplatePage( TemplatesPageRepository.g_allTemplates[ idx * 2 ],
 														TemplatesPageRepository.g_allTemplates[ (idx * 2) + 1 ],
 														context,
 														pageMode );
 			}
 		}
-		for (z = 0; z < MAX_PAGES; ++z)
+		for (pageIdx = 0; pageIdx < MAX_PAGES; ++pageIdx)
 		{
-			Page page = g_pages[ z ];
+			Page page = g_pages[ pageIdx ];
 			
 			int templateIdx = 0;
-			switch (z)
+			switch (pageIdx)
 			{
 				case 0:
 					templateIdx = SettingsRepository.g_processRef[foundIdx].page0Idx;
@@ -834,7 +832,7 @@ public class UIControl
 			// Stamping the slot each time it is loaded keeps templates in use from being chosen
 			// for eviction by the least-recently-used search.
 			SettingsRepository.g_userPages[ templateIdx ].pageAging = processAging;
-			GaldenorActivityAds.SetPageMode(z, page.pageMode);
+			GaldenorActivityAds.SetPageMode(pageIdx, page.pageMode);
 			for (x = 0; x < MAX_CIRCLE_CONTROL; ++x)
 			{
 				Controller control = page.controls[ x ];
@@ -874,7 +872,7 @@ public class UIControl
 				if (button.enable != 0 && (button.type >> 16) != 0)
 				{
 					int custIdx = (button.type >> 16) - 1;
-					if (custIdx < 255 && custIdx < 255)
+					if (custIdx < SettingsRepository.CUSTOM_BUTTONS_NBR)
 					{
 						// An index outside g_customButtonsAging is dropped here without effect,
 						// and the page load carries on.
@@ -929,7 +927,7 @@ public class UIControl
 		// older ages, the next call picks a different slot, which lets LoadNewPagesTemplates fill
 		// five pages in a row.
 		int templateIdx = 0;
-		for (x = 0; x < 256; ++x)
+		for (x = 0; x < SettingsRepository.USER_TEMPLATES_NBR; ++x)
 		{
 			if (SettingsRepository.g_userPages[x].pageAging < earliest)
 			{
@@ -941,10 +939,10 @@ public class UIControl
 		SettingsRepository.g_userPages[ templateIdx ].pageMode = pageMode;
 		Calendar cal = Calendar.getInstance();			
 		SettingsRepository.g_userPages[ templateIdx ].pageAging = (int)((cal.getTimeInMillis() / 60000) - 22022193);
-		len = (int)(padDesc.length / 4);
+		len = padDesc.length / TemplatesPageRepository.CONTROL_ARRAY_SIZE;
 		for (x = 0; x < len; ++x)
 		{
-			index = x * 4;
+			index = x * TemplatesPageRepository.CONTROL_ARRAY_SIZE;
 			SettingsRepository.UserPage.Controller controller = SettingsRepository.g_userPages[ templateIdx ].controllers[ x ];
 			controller.normalizedX = padDesc[ index ];
 			controller.normalizedY = padDesc[ index + 1 ];
@@ -954,10 +952,10 @@ public class UIControl
 			controller.key = SettingsRepository.g_defautLoadTemplateControlKeyboardType;
 			controller.enable = true;
 		}
-		len = (int)(buttonsDesc.length / 6);
+		len = buttonsDesc.length / TemplatesPageRepository.BUTTON_ARRAY_SIZE;
 		for (x = 0; x < len; ++x)
 		{
-			index = x * 6;
+			index = x * TemplatesPageRepository.BUTTON_ARRAY_SIZE;
 			SettingsRepository.UserPage.Button button = SettingsRepository.g_userPages[ templateIdx ].buttons[ x ];
 			button.normalizedX = buttonsDesc[ index ];
 			button.normalizedY = buttonsDesc[ index + 1 ];
@@ -991,10 +989,10 @@ public class UIControl
 		SettingsRepository.g_userPages[ templateIdx ].pageMode = pageMode;
 		Calendar cal = Calendar.getInstance();			
 		SettingsRepository.g_userPages[ templateIdx ].pageAging = (int)((cal.getTimeInMillis() / 60000) - 22022193);
-		len = (int)(padDesc.length / 4);
+		len = padDesc.length / TemplatesPageRepository.CONTROL_ARRAY_SIZE;
 		for (x = 0; x < len; ++x)
 		{
-			index = x * 4;
+			index = x * TemplatesPageRepository.CONTROL_ARRAY_SIZE;
 			SettingsRepository.UserPage.Controller controller = SettingsRepository.g_userPages[ templateIdx ].controllers[ x ];
 			controller.normalizedX = padDesc[ index ];
 			controller.normalizedY = padDesc[ index + 1 ];
@@ -1004,10 +1002,10 @@ public class UIControl
 			controller.key = SettingsRepository.g_defautLoadTemplateControlKeyboardType;
 			controller.enable = true;
 		}
-		len = (int)(buttonsDesc.length / 6);
+		len = buttonsDesc.length / TemplatesPageRepository.BUTTON_ARRAY_SIZE;
 		for (x = 0; x < len; ++x)
 		{
-			index = x * 6;
+			index = x * TemplatesPageRepository.BUTTON_ARRAY_SIZE;
 			SettingsRepository.UserPage.Button button = SettingsRepository.g_userPages[ templateIdx ].buttons[ x ];
 			button.normalizedX = buttonsDesc[ index ];
 			button.normalizedY = buttonsDesc[ index + 1 ];
@@ -1029,7 +1027,7 @@ public class UIControl
 		int x;
 	
 		int windowsHash = GaldenorActivityAds.g_windowsHash; 
-		for (x = 0; x < 1024; ++x)
+		for (x = 0; x < SettingsRepository.PROCESS_REF_NBR; ++x)
 		{
 			if (windowsHash == SettingsRepository.g_processRef[x].hash)
 			{
@@ -1127,23 +1125,23 @@ public class UIControl
 	    	{
 	    		// Contact values below 48 select a button. Values of 48 and up select a
 	    		// controller, at the contact value minus 48.
-	    		if ( EditPages.g_buttonContact < 48 )
+	    		if ( EditPages.g_buttonContact < EditPages.CONTROL_ID_BASE )
 	    		{
 	    			buttonSelected = EditPages.g_buttonContact;
 	    		}
 	    			
 	    	}
-	    	boolean drawBitmap;
+	    	boolean drawOutline;
 	    	if (SettingsRepository.g_displayButtonOutline == true)
 	    	{
-	    		drawBitmap = true;
+	    		drawOutline = true;
 	    	}
 	    	else
 	    	{
-	    		drawBitmap = false;
+	    		drawOutline = false;
 	    	}
 			GaldenorActivityAds.DrawButtons( buttonSelected,
-	    	    	   					  (drawBitmap == true) ? 1 : 0 );
+	    	    	   					  (drawOutline == true) ? 1 : 0 );
 		}
 	}
 
@@ -1155,9 +1153,9 @@ public class UIControl
 			int controlSelected = -1;
 	    	if ( GaldenorActivityAds.g_currentViewMenu == R.layout.uieditor )
 	    	{
-	    		if ( EditPages.g_buttonContact >= 48 )
+	    		if ( EditPages.g_buttonContact >= EditPages.CONTROL_ID_BASE )
 	    		{
-	    			controlSelected = EditPages.g_buttonContact - 48;
+	    			controlSelected = EditPages.g_buttonContact - EditPages.CONTROL_ID_BASE;
 	    		}
 	    	}
 	    	// The controls are drawn before the thumbs so the thumbs appear on top.
@@ -1185,37 +1183,37 @@ public class UIControl
 		    					mouseLoaded = true;
 		    				}
 		    				// Two pointer records are checked, with the second laid out like the
-		    				// first but 8 entries further on. The first pointer holding the right
-		    				// click inside the dead zone wins.
+		    				// first but 8 entries further on. The first pointer held down inside the
+		    				// dead zone wins.
 		    				for (int y = 0; y < 2; ++y)
 		    				{
-		    					int isRightClick;
+		    					int isDown;
 		    					int mouseX;
 		    					int mouseY;
-		    					int mouseNX;
-		    					int mouseNY;
+		    					int mouseFirstX;
+		    					int mouseFirstY;
 			    				if (y == 0)
 			    				{
-			    					isRightClick = Mouse.g_info[6];
-			    					mouseX = Mouse.g_info[2];
-			    					mouseY = Mouse.g_info[3];
-			    					mouseNX = Mouse.g_info[0];
-			    					mouseNY = Mouse.g_info[1];
+			    					isDown = Mouse.g_info[Mouse.p0_down];
+			    					mouseX = Mouse.g_info[Mouse.p0_x];
+			    					mouseY = Mouse.g_info[Mouse.p0_y];
+			    					mouseFirstX = Mouse.g_info[Mouse.p0_firstX];
+			    					mouseFirstY = Mouse.g_info[Mouse.p0_firstY];
 			    				}
 			    				else
 			    				{
-			    					isRightClick = Mouse.g_info[14];
-			    					mouseX = Mouse.g_info[10];
-			    					mouseY = Mouse.g_info[11];
-			    					mouseNX = Mouse.g_info[8];
-			    					mouseNY = Mouse.g_info[9];
+			    					isDown = Mouse.g_info[Mouse.p1_down];
+			    					mouseX = Mouse.g_info[Mouse.p1_x];
+			    					mouseY = Mouse.g_info[Mouse.p1_y];
+			    					mouseFirstX = Mouse.g_info[Mouse.p1_firstX];
+			    					mouseFirstY = Mouse.g_info[Mouse.p1_firstY];
 			    				}
 			    				
-		    					int vX = mouseNX - control._x;
-		    					int vY = mouseNY - control._y;
+		    					int vX = mouseFirstX - control._x;
+		    					int vY = mouseFirstY - control._y;
 		    					// This compares squared distances, so no square root is needed.
 		    					int dd = vX * vX + vY * vY;
-			    				if (isRightClick != 0 && dd < (control._minRadius * control._minRadius))
+			    				if (isDown != 0 && dd < (control._minRadius * control._minRadius))
 			    				{
 			    					float posX;
 			    					float posY;
