@@ -101,8 +101,8 @@ public class EditPages
 	 */
 	public static void ApplyDefaultTracking(int currentPage)
 	{
-		int firstP0x = Mouse.g_info[0];
-		int firstP0y = Mouse.g_info[1];
+		int firstP0x = Mouse.g_info[Mouse.p0_firstX];
+		int firstP0y = Mouse.g_info[Mouse.p0_firstY];
 		UIControl.Page page = UIControl.g_pages[currentPage];
 
 		int x;
@@ -163,8 +163,8 @@ public class EditPages
 			}
 		}
 
-		int p0x = Mouse.g_info[2];
-		int p1x = Mouse.g_info[10];
+		int p0x = Mouse.g_info[Mouse.p0_x];
+		int p1x = Mouse.g_info[Mouse.p1_x];
 
 		// When both pointer slots read -1, the selection is re-picked from the first touch point
 		// even if one already exists. If nothing is hit, the old selection stays.
@@ -212,12 +212,12 @@ public class EditPages
 		{
 			ApplyDefaultTracking(currentPage);
 
-  		   	int p0x = Mouse.g_info[2];
-  		   	int p0y = Mouse.g_info[3];
-  		   	int p1x = Mouse.g_info[10];
-  		   	int p1y = Mouse.g_info[11];
-  		   	int lp0x = Mouse.g_info[4];
-  		   	int lp0y = Mouse.g_info[5];
+  		   	int p0x = Mouse.g_info[Mouse.p0_x];
+  		   	int p0y = Mouse.g_info[Mouse.p0_y];
+  		   	int p1x = Mouse.g_info[Mouse.p1_x];
+  		   	int p1y = Mouse.g_info[Mouse.p1_y];
+  		   	int lp0x = Mouse.g_info[Mouse.p0_lastX];
+  		   	int lp0y = Mouse.g_info[Mouse.p0_lastY];
 
   		   	int left = g_leftButton.getLeft();
   		   	int top = g_leftButton.getTop();
@@ -587,7 +587,7 @@ public class EditPages
 		        	case R.id.back:
 		        	{
 		        		GaldenorActivityAds.HideSubViews();
-		        		Pages.Show(1);
+		        		Pages.Show(Pages._SHOW_ALL);
 		        	} break;
 		        	case R.id.remove:
 		        	{
@@ -605,7 +605,7 @@ public class EditPages
 		        		// The selection is cleared before opening the button repository.
 		        		g_buttonContact = -1;
 		        		GaldenorActivityAds.HideSubViews();
-		        		ButtonsRepository.Show(0, 0);
+		        		ButtonsRepository.Show(ButtonsRepository._SHOW_ALL, ButtonsRepository.MODE_ADD);
 		        	} break;
 				}
 			}

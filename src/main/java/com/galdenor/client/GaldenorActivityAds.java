@@ -168,11 +168,11 @@ public class GaldenorActivityAds extends Activity {
 				break;
 			case HANDLE_SPECIAL_MESSAGE:
 				HideSubViews();
-				Messages.Show(1);
+				Messages.Show(Messages._SHOW_ALL);
 				break;
 			case HANDLE_EDIT_SERVER:
 				HideSubViews();
-				Server.Show(1);
+				Server.Show(Server._SHOW_ALL);
 				g_this.DisplayReleaseNotes();
 				break;
 			case HANDLE_4FINGERS:
@@ -186,15 +186,15 @@ public class GaldenorActivityAds extends Activity {
 					Pages.UpdateTitle();
 				break;
 			case HANDLER_HIDE_TOPPAGE:
-				TopPage.Show(-1);
+				TopPage.Show(TopPage._HIDE_ALL);
 				break;
 			case HANDLER_SHOW_TOPPAGE:
 				HideSubViews();
-				TopPage.Show(1);
+				TopPage.Show(TopPage._SHOW_ALL);
 				break;
 			case HANDLER_DISCONNECT:
 				HideSubViews();
-				ServersList.Show(1);
+				ServersList.Show(ServersList._SHOW_ALL);
 				Disconnect();
 				break;
 			case HANDLER_QUIT:
@@ -208,7 +208,7 @@ public class GaldenorActivityAds extends Activity {
 				break;
 			case HANDLER_MAIN:
 				Disconnect();
-				ServersList.Show(1);
+				ServersList.Show(ServersList._SHOW_ALL);
 				Dialogs.Toast(R.string.serverFailed);
 				break;
 			case HANDLER_CONNECTION_STREAMING:
@@ -218,7 +218,7 @@ public class GaldenorActivityAds extends Activity {
 				g_currentContext = CONTEXT_MAIN;
 				// The tutorial is shown automatically only on the first successful connection.
 				if (!SettingsRepository.g_firstTutorialDisplayed) {
-					Tutorial.Show(1);
+					Tutorial.Show(Tutorial._SHOW_ALL);
 					SettingsRepository.g_firstTutorialDisplayed = true;
 				}
 				break;
@@ -233,7 +233,7 @@ public class GaldenorActivityAds extends Activity {
 				Dialogs.Toast(R.string.updateServerApplication);
 				break;
 			case HANDLER_MENU:
-				ServersList.Show(1);
+				ServersList.Show(ServersList._SHOW_ALL);
 				g_this.DisplayReleaseNotes();
 				break;
 			}
@@ -418,7 +418,7 @@ public class GaldenorActivityAds extends Activity {
 		setContentView(layout);
 
 		// Hide the messages view
-		Messages.Show(-1);
+		Messages.Show(Messages._HIDE_ALL);
 
 		// Execute async comp
 		m_mainLoop = new MainLoop(this, this);
@@ -429,17 +429,17 @@ public class GaldenorActivityAds extends Activity {
 	 */
 	public static void HideSubViews() {
 		g_currentViewMenu = 0;
-		Pages.Show(-1);
-		TopPage.Show(-1);
-		EditPages.Show(-1);
-		ButtonsRepository.Show(-1, 0);
-		ButtonProperties.Show(-1);
-		Settings.Show(-1);
-		TemplatesPage.Show(-1);
-		Launcher.Show(-1);
-		Server.Show(-1);
-		ServersList.Show(-1);
-		UIColor.Show(-1);
+		Pages.Show(Pages._HIDE_ALL);
+		TopPage.Show(TopPage._HIDE_ALL);
+		EditPages.Show(EditPages._HIDE_ALL);
+		ButtonsRepository.Show(ButtonsRepository._HIDE_ALL, ButtonsRepository.MODE_ADD);
+		ButtonProperties.Show(ButtonProperties._HIDE_ALL);
+		Settings.Show(Settings._HIDE_ALL);
+		TemplatesPage.Show(TemplatesPage._HIDE_ALL);
+		Launcher.Show(Launcher._HIDE_ALL);
+		Server.Show(Server._HIDE_ALL);
+		ServersList.Show(ServersList._HIDE_ALL);
+		UIColor.Show(UIColor._HIDE_ALL);
 	}
 
 	@Override
@@ -626,10 +626,10 @@ public class GaldenorActivityAds extends Activity {
 
 		if (Server.IsVisible()) {
 			HideSubViews();
-			ServersList.Show(1);
+			ServersList.Show(ServersList._SHOW_ALL);
 		} else if (g_currentViewMenu == R.layout.server) {
 			HideSubViews();
-			ServersList.Show(1);
+			ServersList.Show(ServersList._SHOW_ALL);
 		} else if (g_currentViewMenu == R.layout.serverslist && ServersList.IsVisible())
 			Dialogs.MessageBox(R.string.quit, R.string.yes, R.string.no,
 					new QuitClickListenerYes(),
@@ -1040,7 +1040,7 @@ public class GaldenorActivityAds extends Activity {
 		switch (id) {
 		case 0:
 			HideSubViews();
-			Pages.Show(1);
+			Pages.Show(Pages._SHOW_ALL);
 			m_subMenuEnabled = true;
 			break;
 		case 1:
@@ -1048,14 +1048,14 @@ public class GaldenorActivityAds extends Activity {
 			break;
 		case 2:
 			HideSubViews();
-			Launcher.Show(0);
+			Launcher.Show(Launcher._SHOW_ALL);
 			break;
 		case 3:
 			HideSubViews();
-			Settings.Show(1);
+			Settings.Show(Settings._SHOW_ALL);
 			break;
 		case 4:
-			Tutorial.Show(1);
+			Tutorial.Show(Tutorial._SHOW_ALL);
 			break;
 		case 5: {
 			Dialog dialog = new Dialog(this);

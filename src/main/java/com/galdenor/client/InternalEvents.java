@@ -115,7 +115,7 @@ public class InternalEvents
 			case R.array.gamepadSelectorMenu:
 				// Stored first, so the command sends the same value that was kept.
 				SettingsRepository.g_currentGamepad = pos; 
-				GaldenorActivityAds.SendCommand( 5, SettingsRepository.g_currentGamepad );
+				GaldenorActivityAds.SendCommand( Commands.GAMEPAD_SELECTOR, SettingsRepository.g_currentGamepad );
 				break;
 
 		}	
@@ -213,7 +213,7 @@ public class InternalEvents
 			b.Synchronize();
 
 			GaldenorActivityAds.HideSubViews();
-			EditPages.Show( 1 );
+			EditPages.Show( EditPages._SHOW_ALL );
 			UIControl.UpdateCurrentTemplate();
 		}		
 	}
@@ -318,7 +318,7 @@ public class InternalEvents
 			c.Synchronize();			
 
 			GaldenorActivityAds.HideSubViews();
-			EditPages.Show( 1 );
+			EditPages.Show( EditPages._SHOW_ALL );
 			UIControl.UpdateCurrentTemplate();
 		}			
 	}
@@ -358,7 +358,7 @@ public class InternalEvents
 			c.Synchronize();			
 
 			GaldenorActivityAds.HideSubViews();
-			EditPages.Show( 1 );
+			EditPages.Show( EditPages._SHOW_ALL );
 			UIControl.UpdateCurrentTemplate();
 		}			
 	}	
@@ -375,7 +375,7 @@ public class InternalEvents
 			c.Synchronize();			
 
 			GaldenorActivityAds.HideSubViews();
-			EditPages.Show( 1 );
+			EditPages.Show( EditPages._SHOW_ALL );
 			UIControl.UpdateCurrentTemplate();
 		}			
 	}	
@@ -451,7 +451,7 @@ public class InternalEvents
 		
 		// Template defaults return the user to the settings view after the change.
 		GaldenorActivityAds.HideSubViews();
-		Settings.Show( 1 );
+		Settings.Show( Settings._SHOW_ALL );
 	}	
 	
 	static public void ApplyPadKeyTemplate( GaldenorActivityAds a, int resourceId, int pos )
@@ -460,7 +460,7 @@ public class InternalEvents
 		GaldenorActivityAds.SetDefaultControllerType( pos );
 		
 		GaldenorActivityAds.HideSubViews();
-		Settings.Show( 1 );
+		Settings.Show( Settings._SHOW_ALL );
 	}	
 	
 	static public void ApplyPageModeTemplate( GaldenorActivityAds a, int resourceId, int pos )
@@ -468,7 +468,7 @@ public class InternalEvents
 		SettingsRepository.g_defaultLoadPageMode = pos;
 		
 		GaldenorActivityAds.HideSubViews();
-		Settings.Show( 1 );
+		Settings.Show( Settings._SHOW_ALL );
 	}		
 
 	static public void ApplySnapshot( GaldenorActivityAds a, int resourceId, int pos )
@@ -505,7 +505,7 @@ public class InternalEvents
 				
 			case 1:
 				GaldenorActivityAds.HideSubViews();
-				Server.Show( 1 );
+				Server.Show( Server._SHOW_ALL );
 				break;				
 		}
 	}
@@ -516,14 +516,14 @@ public class InternalEvents
 		{
 			GaldenorActivityAds.m_subMenuEnabled = true;
 			GaldenorActivityAds.HideSubViews();
-			EditPages.Show( 1 );
+			EditPages.Show( EditPages._SHOW_ALL );
 		}
 	}
 	
 	static public void ShowPageMenu()
 	{
 		GaldenorActivityAds.HideSubViews();
-		Pages.Show( 1 );
+		Pages.Show( Pages._SHOW_ALL );
 		GaldenorActivityAds.m_subMenuEnabled = true;
 	}
 

@@ -134,19 +134,19 @@ public class Pages
 	        	   // These three close this menu first and then open another, so only one submenu
 	        	   // shows at a time.
 	        	   GaldenorActivityAds.HideSubViews();
-                   EditPages.Show(1);
+                   EditPages.Show(EditPages._SHOW_ALL);
 	        	   break;
 	           }
 	           case R.id.loadPageTemplate:
 	           {
 	        	   GaldenorActivityAds.HideSubViews();
-                   TemplatesPage.Show(1);
+                   TemplatesPage.Show(TemplatesPage._SHOW_ALL);
 	        	   break;
 	           }
                case R.id.edit_customizeUIBtn:
                {
             	   GaldenorActivityAds.HideSubViews();
-                   UIColor.Show(1);
+                   UIColor.Show(UIColor._SHOW_ALL);
                    break;
                }
                case R.id.back:

@@ -53,7 +53,7 @@ Adapters cpbData = new Adapters ();
 		if (display != _HIDE_ALL)
 		{
 			InvalidateAll ();
-			Tutorial.Show (-1);
+			Tutorial.Show (Tutorial._HIDE_ALL);
 			g_view.setVisibility (View.VISIBLE);
 			GaldenorActivityAds.g_currentViewMenu = R.layout.serverslist;
 		}

@@ -141,7 +141,7 @@ Adapters adapters = new Adapters ();
 			{
 			case R.id.back:
 				GaldenorActivityAds.HideSubViews ();
-				EditPages.Show (1);
+				EditPages.Show (EditPages._SHOW_ALL);
 				break;
 				
 				case R.id.showMapping:
@@ -177,7 +177,7 @@ Adapters adapters = new Adapters ();
 		    	// items.
 		    	UIControl.LoadNewUIFromGenericTemplates (m_refList[position * 2], m_refList[position * 2 + 1], m_owner);
 		    	GaldenorActivityAds.HideSubViews ();
-				EditPages.Show (1);
+				EditPages.Show (EditPages._SHOW_ALL);
 		    }
 	};
 	
@@ -194,7 +194,7 @@ Adapters adapters = new Adapters ();
 		    	// Execute associated action
 		    	UIControl.LoadNewUIFromYourTemplates (m_owner, position);
 		    	GaldenorActivityAds.HideSubViews ();
-				EditPages.Show (1);
+				EditPages.Show (EditPages._SHOW_ALL);
 		    }
 	};
 	

@@ -202,7 +202,7 @@ public class UIColor
 				{					
 					// Back hides the sub-views and returns to page 1.
 					GaldenorActivityAds.HideSubViews();
-					Pages.Show(1);
+					Pages.Show(Pages._SHOW_ALL);
 					break;
 				}
 				case R.id.imageQuality:
