@@ -1203,7 +1203,7 @@ JNIEXPORT jint JNICALL JNI_FN(GetCustomProcessListCount)(JNIEnv *env, jclass cls
 	return list_count(&g_custom[id]);
 }
 
-JNIEXPORT jint JNICALL JNI_FN(GetCustomProcessInfo)(JNIEnv *env, jclass cls, jint id, jint id1,
+JNIEXPORT jint JNICALL JNI_FN(GetCustomProcessInfo)(JNIEnv *env, jclass cls, jint id, jint position,
 		jbyteArray info)
 {
 	(void)cls;
@@ -1211,7 +1211,7 @@ JNIEXPORT jint JNICALL JNI_FN(GetCustomProcessInfo)(JNIEnv *env, jclass cls, jin
 		title_to_bytes(env, info, "");
 		return 0;
 	}
-	return list_info(env, &g_custom[id], id1, info);
+	return list_info(env, &g_custom[id], position, info);
 }
 
 JNIEXPORT void JNICALL JNI_FN(GetCustomLauncherTitle)(JNIEnv *env, jclass cls, jint id,
@@ -1272,12 +1272,12 @@ JNIEXPORT void JNICALL JNI_FN(SetAccelerometerValues)(JNIEnv *env, jclass cls, j
 	net_sendf("ACCEL %d %d %d %d %d", lX, lY, rX, rY, rZ);
 }
 
-JNIEXPORT jint JNICALL JNI_FN(ShowStats)(JNIEnv *env, jclass cls, jint s)
+JNIEXPORT jint JNICALL JNI_FN(ShowStats)(JNIEnv *env, jclass cls, jint enable)
 {
 	(void)env;
 	(void)cls;
-	set_int(&g_showStats, s);
-	return s;
+	set_int(&g_showStats, enable);
+	return enable;
 }
 
 JNIEXPORT jint JNICALL JNI_FN(GetPageMode)(JNIEnv *env, jclass cls, jint currentPage)
@@ -1479,14 +1479,14 @@ JNIEXPORT void JNICALL JNI_FN(UpdateButtons)(JNIEnv *env, jclass cls, jobject bi
 	count_draw(1);
 }
 
-JNIEXPORT void JNICALL JNI_FN(UpdateIndicators)(JNIEnv *env, jclass cls, jobject bitmap,
-		jobject bitmap1, jobject bitmap2)
+JNIEXPORT void JNICALL JNI_FN(UpdateIndicators)(JNIEnv *env, jclass cls, jobject pageBitmap,
+		jobject mouseBitmap, jobject touchScreenBitmap)
 {
 	(void)env;
 	(void)cls;
-	(void)bitmap;
-	(void)bitmap1;
-	(void)bitmap2;
+	(void)pageBitmap;
+	(void)mouseBitmap;
+	(void)touchScreenBitmap;
 	count_draw(1);
 }
 
@@ -1617,47 +1617,47 @@ JNIEXPORT void JNICALL JNI_FN(RegisterControl)(JNIEnv *env, jclass cls, jint id,
 
 /* ----- pointers ----- */
 
-JNIEXPORT void JNICALL JNI_FN(SetPointerPos)(JNIEnv *env, jclass cls, jint i, jint j, jint k)
+JNIEXPORT void JNICALL JNI_FN(SetPointerPos)(JNIEnv *env, jclass cls, jint id, jint x, jint y)
 {
 	(void)env;
 	(void)cls;
-	if (i < 0 || i >= MAX_POINTERS)
+	if (id < 0 || id >= MAX_POINTERS)
 		return;
 	Outbox o = { 0 };
 	pthread_mutex_lock(&g_lock);
-	Pointer *p = &g_pointers[i];
+	Pointer *p = &g_pointers[id];
 	if (p->down) {
 		p->lastX = p->x;
 		p->lastY = p->y;
-		if (j != p->x || k != p->y)
+		if (x != p->x || y != p->y)
 			p->firstPress = 0;
-		p->x = j;
-		p->y = k;
+		p->x = x;
+		p->y = y;
 		if (p->grab == GRAB_CONTROL)
 			control_offset(p, &o, 0);
-		else if (p->grab == GRAB_MOUSE && (j != p->lastX || k != p->lastY))
+		else if (p->grab == GRAB_MOUSE && (x != p->lastX || y != p->lastY))
 			mouse_touch(p, &o, 0);
 	}
 	pthread_mutex_unlock(&g_lock);
 	ob_flush(&o);
 }
 
-JNIEXPORT void JNICALL JNI_FN(SetPointerInfo)(JNIEnv *env, jclass cls, jint i, jint j, jint k,
-		jboolean b)
+JNIEXPORT void JNICALL JNI_FN(SetPointerInfo)(JNIEnv *env, jclass cls, jint id, jint x, jint y,
+		jboolean down)
 {
 	(void)env;
 	(void)cls;
-	if (i < 0 || i >= MAX_POINTERS)
+	if (id < 0 || id >= MAX_POINTERS)
 		return;
 	Outbox o = { 0 };
 	pthread_mutex_lock(&g_lock);
-	Pointer *p = &g_pointers[i];
-	if (b) {
+	Pointer *p = &g_pointers[id];
+	if (down) {
 		if (p->down)
 			release(p, &o);
 		p->down = 1;
-		p->firstX = p->x = p->lastX = j;
-		p->firstY = p->y = p->lastY = k;
+		p->firstX = p->x = p->lastX = x;
+		p->firstY = p->y = p->lastY = y;
 		p->firstPress = 1;
 		press(p, &o);
 	} else if (p->down) {
@@ -1799,13 +1799,13 @@ JNIEXPORT void JNICALL JNI_FN(ApplyMouseScroll)(JNIEnv *env, jclass cls, jint sc
 	net_sendf("MOUSESCROLL %d", scrollScale);
 }
 
-JNIEXPORT void JNICALL JNI_FN(ApplyMousePos)(JNIEnv *env, jclass cls, jint x, jint y, jint s)
+JNIEXPORT void JNICALL JNI_FN(ApplyMousePos)(JNIEnv *env, jclass cls, jint x, jint y, jint buttons)
 {
 	(void)env;
 	(void)cls;
 	set_int(&g_mouseX, x);
 	set_int(&g_mouseY, y);
-	net_sendf("MOUSEPOS %d %d %d", x, y, s);
+	net_sendf("MOUSEPOS %d %d %d", x, y, buttons);
 }
 
 /* ----- snapshot, sound, report ----- */
@@ -1813,8 +1813,8 @@ JNIEXPORT void JNICALL JNI_FN(ApplyMousePos)(JNIEnv *env, jclass cls, jint x, ji
 /* Fills the 64x64 buffer (row-major, ABGR as GL reads it back) from a synthetic screen: a
  * gradient with a checker pattern, a function of the normalized (4096 units) screen position.
  * i, j: the button's normalized top-left corner; k: its normalized size (in width units). */
-JNIEXPORT void JNICALL JNI_FN(SnapshotSquare)(JNIEnv *env, jclass cls, jint i, jint j, jint k,
-		jintArray partialThumb)
+JNIEXPORT void JNICALL JNI_FN(SnapshotSquare)(JNIEnv *env, jclass cls, jint normalizedX,
+		jint normalizedY, jint normalizedSize, jintArray partialThumb)
 {
 	(void)cls;
 	if (partialThumb == NULL)
@@ -1825,12 +1825,12 @@ JNIEXPORT void JNICALL JNI_FN(SnapshotSquare)(JNIEnv *env, jclass cls, jint i, j
 	h = g_screenH;
 	g_count.snapshots++;
 	pthread_mutex_unlock(&g_lock);
-	int sizeY = (w > 0 && h > 0) ? (int)((int64_t)k * w / h) : k;
+	int sizeY = (w > 0 && h > 0) ? (int)((int64_t)normalizedSize * w / h) : normalizedSize;
 	jint px[64 * 64];
 	for (int y = 0; y < 64; y++) {
 		for (int x = 0; x < 64; x++) {
-			int sx = i + k * x / 64;
-			int sy = j + sizeY * y / 64;
+			int sx = normalizedX + normalizedSize * x / 64;
+			int sy = normalizedY + sizeY * y / 64;
 			if (sx < 0)
 				sx = 0;
 			if (sx > 4095)

@@ -1632,7 +1632,7 @@ public class GaldenorActivityAds extends Activity {
 
 	public static native int GetCustomProcessListCount(int id);
 
-	public static native int GetCustomProcessInfo(int id, int id1, byte info[]);
+	public static native int GetCustomProcessInfo(int id, int position, byte info[]);
 
 	public static native int GetProcessInfo(int id, byte[] info);
 
@@ -1642,7 +1642,7 @@ public class GaldenorActivityAds extends Activity {
 
 	public static native void SetAccelerometerMapping(int mapping);
 
-	public static native int ShowStats(int s);
+	public static native int ShowStats(int enable);
 
 	private static native void Load(int z);
 
@@ -1678,8 +1678,8 @@ public class GaldenorActivityAds extends Activity {
 
 	public static native void UpdateButtons(Bitmap bitmap, int frame, int id);
 
-	public static native void UpdateIndicators(Bitmap bitmap, Bitmap bitmap1,
-			Bitmap bitmap2);
+	public static native void UpdateIndicators(Bitmap pageBitmap, Bitmap mouseBitmap,
+			Bitmap touchScreenBitmap);
 
 	public static native void UpdateGCMode(Bitmap bitmap, int value);
 
@@ -1748,7 +1748,7 @@ public class GaldenorActivityAds extends Activity {
 
 	public static native void ApplyMouseScroll(int scrollScale);
 
-	public static native void ApplyMousePos(int x, int y, int s);
+	public static native void ApplyMousePos(int x, int y, int buttons);
 
 	public static native void ToggleWindowMode();
 
@@ -1762,7 +1762,7 @@ public class GaldenorActivityAds extends Activity {
 	public static native void SetAccelerometerSensitivy(int sensitivity, int keyExit,
 			int keyPowerDrift);
 
-	public static native void SnapshotSquare(int i, int j, int k, int partialThumb[]);
+	public static native void SnapshotSquare(int normalizedX, int normalizedY, int normalizedSize, int partialThumb[]);
 
 	private static native void UpdateSound(short sound[], int BUFFER_SIZE);
 
@@ -1771,9 +1771,9 @@ public class GaldenorActivityAds extends Activity {
 
 	public static native void GetPointerInfo(int outPointerInfo[]);
 
-	private static native void SetPointerPos(int i, int j, int k);
+	private static native void SetPointerPos(int id, int x, int y);
 
-	private static native void SetPointerInfo(int i, int j, int k, boolean b);
+	private static native void SetPointerInfo(int id, int x, int y, boolean down);
 	
 	private static native void SetMouseMode( int mode );
 	
