@@ -136,7 +136,7 @@ public class InternalEvents
 				if( TemplatesPage.g_currentEditTemplatePage != -1 && TemplatesPage.g_currentEditTemplatePage < SettingsRepository.USER_TEMPLATES_NBR )
 				{
 					SettingsRepository.g_userPages[TemplatesPage.g_currentEditTemplatePage].name = s;
-					TemplatesPage.UpdateYouTemplatesView();
+					TemplatesPage.UpdateYourTemplatesView();
 				}	
 				break;
 		}

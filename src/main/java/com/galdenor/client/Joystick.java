@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 
 /**
  * Game controller sticks and triggers from generic motion events. The axes come from Settings
- * (SettingsRepository.g_leftAxisH, g_leftAxixV, g_rightAxisH, g_rightAxisV: chosen axis + 1 in
+ * (SettingsRepository.g_leftAxisH, g_leftAxisV, g_rightAxisH, g_rightAxisV: chosen axis + 1 in
  * the low five bits, 0 for the default axis, bit 0x20 to flip; g_leftTriggerAxis and
  * g_rightTriggerAxis: chosen axis + 1, 0 for the default one).
  */
@@ -68,7 +68,7 @@ public class Joystick
 
 		// Sticks
 		float leftX = ReadStickAxis(event, SettingsRepository.g_leftAxisH, MotionEvent.AXIS_X);
-		float leftY = ReadStickAxis(event, SettingsRepository.g_leftAxixV, MotionEvent.AXIS_Y);
+		float leftY = ReadStickAxis(event, SettingsRepository.g_leftAxisV, MotionEvent.AXIS_Y);
 		float rightX = ReadStickAxis(event, SettingsRepository.g_rightAxisH, MotionEvent.AXIS_Z);
 		float rightY = ReadStickAxis(event, SettingsRepository.g_rightAxisV, MotionEvent.AXIS_RZ);
 
@@ -179,7 +179,7 @@ public class Joystick
 		if (bestAxis != -1)
 		{
 			Settings.g_currentAxis = bestAxis;
-			Settings.HardwareMapppingAxisSelector();
+			Settings.HardwareMappingAxisSelector();
 		}
 	}
 }

@@ -17,7 +17,7 @@ public class SensorInput
 	 */
 	private static boolean g_legacyMode = false;
 	
-	static private SensorActivity g_sensor;
+	static private SensorListener g_sensor;
 	
 	private long timestamp;
 	private float accumulatorX = 0;
@@ -57,7 +57,7 @@ public class SensorInput
 			// nothing.
 			if (g_accelerometer != null)
 			{
-				g_sensor = (new SensorInput()).new SensorActivity();
+				g_sensor = (new SensorInput()).new SensorListener();
 			}
 			UpdateStates();
 		}
@@ -99,7 +99,7 @@ public class SensorInput
 		}
 	}
 
-	public class SensorActivity implements SensorEventListener 
+	public class SensorListener implements SensorEventListener 
 	{
 		protected void Resume() 
 		{

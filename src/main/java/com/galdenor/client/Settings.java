@@ -37,7 +37,7 @@ public class Settings {
   private static AlertDialog g_dialogAxisSelector = null;
 
   /**
-   * Stays -1 until some axis has been chosen. HardwareMapppingAxisSelector stores nothing while it
+   * Stays -1 until some axis has been chosen. HardwareMappingAxisSelector stores nothing while it
    * is -1.
    */
   public static int g_currentAxis = -1;
@@ -164,11 +164,11 @@ public class Settings {
     });
 
     g_gamepadLeftFlipY = (CheckBox) g_view.findViewById(R.id.gamepadLeftFlipY);
-    g_gamepadLeftFlipY.setChecked((SettingsRepository.g_leftAxixV & 0x20) != 0);
+    g_gamepadLeftFlipY.setChecked((SettingsRepository.g_leftAxisV & 0x20) != 0);
     g_gamepadLeftFlipY.setOnCheckedChangeListener(new OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        SettingsRepository.g_leftAxixV = (SettingsRepository.g_leftAxixV & 0x1f) | (isChecked ? 0x20 : 0x00);
+        SettingsRepository.g_leftAxisV = (SettingsRepository.g_leftAxisV & 0x1f) | (isChecked ? 0x20 : 0x00);
       }
     });
 
@@ -857,7 +857,7 @@ public class Settings {
         Settings.g_gyroFlipY.setChecked(SettingsRepository.g_gyroFlipY);
 
         Settings.g_gamepadLeftFlipX.setChecked((SettingsRepository.g_leftAxisH & 0x20) != 0);
-        Settings.g_gamepadLeftFlipY.setChecked((SettingsRepository.g_leftAxixV & 0x20) != 0);
+        Settings.g_gamepadLeftFlipY.setChecked((SettingsRepository.g_leftAxisV & 0x20) != 0);
 
         Settings.g_gamepadRightFlipX.setChecked((SettingsRepository.g_rightAxisH & 0x20) != 0);
         Settings.g_gamepadRightFlipY.setChecked((SettingsRepository.g_rightAxisV & 0x20) != 0);
@@ -1146,7 +1146,7 @@ public class Settings {
     }
   }
 
-  public static void HardwareMapppingAxisSelector() {
+  public static void HardwareMappingAxisSelector() {
     // A new dialog opens only when none is showing. A second call while one is open does nothing.
     if (g_dialogAxisSelector == null || (g_dialogAxisSelector != null && !g_dialogAxisSelector.isShowing())) {
       AlertDialog.Builder builder = new AlertDialog.Builder(g_owner);
@@ -1169,7 +1169,7 @@ public class Settings {
               SettingsRepository.g_leftAxisH = g_currentAxis + 1 | (SettingsRepository.g_leftAxisH & 0x20);
               break;
             case 1:
-              SettingsRepository.g_leftAxixV = g_currentAxis + 1 | (SettingsRepository.g_leftAxixV & 0x20);
+              SettingsRepository.g_leftAxisV = g_currentAxis + 1 | (SettingsRepository.g_leftAxisV & 0x20);
               break;
             case 2:
               SettingsRepository.g_rightAxisH = g_currentAxis + 1 | (SettingsRepository.g_rightAxisH & 0x20);

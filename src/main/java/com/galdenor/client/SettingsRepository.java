@@ -522,7 +522,7 @@ public class SettingsRepository {
 	public static int g_brightness = 64;
 	public static int g_useButtonUI;
 	public static int g_leftAxisH;
-	public static int g_leftAxixV;
+	public static int g_leftAxisV;
 	public static int g_rightAxisH;
 	public static int g_rightAxisV;
 	public static int g_leftTriggerAxis;
@@ -714,7 +714,7 @@ public class SettingsRepository {
 			g_disableMouseCursor = bufferRaw[4 + 75] == 1;
 			
 			g_leftAxisH = bufferRaw[4 + 76];
-			g_leftAxixV = bufferRaw[4 + 77];
+			g_leftAxisV = bufferRaw[4 + 77];
 			g_rightAxisH = bufferRaw[4 + 78];
 			g_rightAxisV = bufferRaw[4 + 79];
 			
@@ -856,7 +856,7 @@ public class SettingsRepository {
 			rawBuffer[pos++] = (byte) (g_disableMouseCursor ? 1 : 0);
 			
 			rawBuffer[pos++] = (byte) g_leftAxisH;
-			rawBuffer[pos++] = (byte) g_leftAxixV;
+			rawBuffer[pos++] = (byte) g_leftAxisV;
 			rawBuffer[pos++] = (byte) g_rightAxisH;
 			rawBuffer[pos++] = (byte) g_rightAxisV;
 			

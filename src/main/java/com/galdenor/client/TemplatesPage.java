@@ -42,7 +42,7 @@ public class TemplatesPage
 	/**
 	 * invalidateViews redraws the visible cells from the existing adapter, without replacing it.
 	 */
-	public static void UpdateYouTemplatesView ()
+	public static void UpdateYourTemplatesView ()
 	{
 		m_templatesGridYourTemplates.invalidateViews ();
 	}

@@ -59,7 +59,7 @@ final class AppDriver {
 			// A new install runs in a new process: the statics that outlive an activity start fresh.
 			ServersList.g_serverSelected = 0;
 			SettingsRepository.g_currentVersion = 0;
-			SettingsRepository.g_leftAxisH = SettingsRepository.g_leftAxixV = 0;
+			SettingsRepository.g_leftAxisH = SettingsRepository.g_leftAxisV = 0;
 			SettingsRepository.g_rightAxisH = SettingsRepository.g_rightAxisV = 0;
 			SettingsRepository.g_leftTriggerAxis = SettingsRepository.g_rightTriggerAxis = 0;
 			SettingsRepository.g_accelerometerMode = SettingsRepository.g_accelerometerMapping = 0;
