@@ -1557,60 +1557,56 @@ JNIEXPORT void JNICALL JNI_FN(UpdateGFX)(JNIEnv *env, jclass cls, jint value)
 
 /* ----- buttons and controls ----- */
 
-/* Called by UIControl.Button.Synchronize as (pageId, id, x, y, width, height, type, key, enable,
- * normalized centre x, normalized centre y, normalized size); the Java parameter names of the
- * declaration differ from what the caller passes. */
-JNIEXPORT void JNICALL JNI_FN(RegisterButtonControl)(JNIEnv *env, jclass cls, jint x, jint y,
-		jint w, jint h, jint disabledX, jint disabledY, jint disabledW, jint disabledH,
-		jint focusedX, jint focusedY, jint focusedW, jint focusedH)
+/* Called by UIControl.Button.Synchronize. */
+JNIEXPORT void JNICALL JNI_FN(RegisterButtonControl)(JNIEnv *env, jclass cls, jint pageId, jint id,
+		jint x, jint y, jint width, jint height, jint type, jint key, jint enable,
+		jint normalizedCenterX, jint normalizedCenterY, jint normalizedSize)
 {
 	(void)env;
 	(void)cls;
-	int page = x, id = y;
-	if (page < 0 || page >= MAX_PAGES || id < 0 || id >= MAX_BUTTONS)
+	if (pageId < 0 || pageId >= MAX_PAGES || id < 0 || id >= MAX_BUTTONS)
 		return;
 	pthread_mutex_lock(&g_lock);
-	Button *b = &g_buttons[page][id];
+	Button *b = &g_buttons[pageId][id];
 	b->registered = 1;
-	b->x = w;
-	b->y = h;
-	b->w = disabledX;
-	b->h = disabledY;
-	b->type = disabledW;
-	b->key = disabledH;
-	b->enable = focusedX != 0;
-	b->ncx = focusedY;
-	b->ncy = focusedW;
-	b->nsize = focusedH;
+	b->x = x;
+	b->y = y;
+	b->w = width;
+	b->h = height;
+	b->type = type;
+	b->key = key;
+	b->enable = enable != 0;
+	b->ncx = normalizedCenterX;
+	b->ncy = normalizedCenterY;
+	b->nsize = normalizedSize;
 	g_count.registrations++;
 	pthread_mutex_unlock(&g_lock);
 }
 
-/* Called by UIControl.Controller.Synchronize as (pageId, id, x, y, radius, minRadius, type, key,
- * enable, normalized x, normalized y, normalized radius, dead-zone index in twentieths). */
-JNIEXPORT void JNICALL JNI_FN(RegisterControl)(JNIEnv *env, jclass cls, jint id, jint type,
-		jint subfunction, jint sensibility, jint controllerType, jint leftOrRight, jint x, jint y,
-		jint w, jint h, jint deactivateParam, jint sourceLU, jint sourceRU)
+/* Called by UIControl.Controller.Synchronize; the last value is the dead-zone index in
+ * twentieths. */
+JNIEXPORT void JNICALL JNI_FN(RegisterControl)(JNIEnv *env, jclass cls, jint pageId, jint id,
+		jint x, jint y, jint radius, jint minRadius, jint type, jint key, jint enable,
+		jint normalizedX, jint normalizedY, jint normalizedRadius, jint normalizedMinRadiusIdx)
 {
 	(void)env;
 	(void)cls;
-	int page = id, index = type;
-	if (page < 0 || page >= MAX_PAGES || index < 0 || index >= MAX_CONTROLS)
+	if (pageId < 0 || pageId >= MAX_PAGES || id < 0 || id >= MAX_CONTROLS)
 		return;
 	pthread_mutex_lock(&g_lock);
-	Control *c = &g_controls[page][index];
+	Control *c = &g_controls[pageId][id];
 	c->registered = 1;
-	c->x = subfunction;
-	c->y = sensibility;
-	c->radius = controllerType;
-	c->minRadius = leftOrRight;
-	c->type = x;
-	c->key = y;
-	c->enable = w != 0;
-	c->nx = h;
-	c->ny = deactivateParam;
-	c->nradius = sourceLU;
-	c->nminIdx = sourceRU;
+	c->x = x;
+	c->y = y;
+	c->radius = radius;
+	c->minRadius = minRadius;
+	c->type = type;
+	c->key = key;
+	c->enable = enable != 0;
+	c->nx = normalizedX;
+	c->ny = normalizedY;
+	c->nradius = normalizedRadius;
+	c->nminIdx = normalizedMinRadiusIdx;
 	g_count.registrations++;
 	pthread_mutex_unlock(&g_lock);
 }

@@ -41,7 +41,6 @@ Commands (GaldenorActivityAds.SendCommand, see Commands.java): 1 previous window
 """
 
 import argparse
-import socket
 import socketserver
 import sys
 import threading

@@ -1692,15 +1692,15 @@ public class GaldenorActivityAds extends Activity {
 
 	public static native void DrawIndicators(int id);
 
-	public static native void RegisterButtonControl(int x, int y,
-			int w, int h, int disabledX, int disabledY, int disabledW,
-			int disabledH, int focusedX, int focusedY, int focusedW,
-			int focusedH);
+	public static native void RegisterButtonControl(int pageId, int id,
+			int x, int y, int width, int height, int type,
+			int key, int enable, int normalizedCenterX, int normalizedCenterY,
+			int normalizedSize);
 
-	public static native void RegisterControl(int id, int type, int subfunction,
-			int sensibility, int controllerType, int leftOrRight, int x, int y,
-			int w, int h, int deactivateParam, int sourceLU,
-			int sourceRU);
+	public static native void RegisterControl(int pageId, int id, int x,
+			int y, int radius, int minRadius, int type, int key,
+			int enable, int normalizedX, int normalizedY, int normalizedRadius,
+			int normalizedMinRadiusIdx);
 
 	private static native void StartConnection(char[] localIp, int localPort,
 			char[] internetIp, int internetPort, int localIpLength,
