@@ -59,9 +59,9 @@ public class Server
 		g_owner = owner;
 		LayoutInflater inflate = (LayoutInflater)g_owner.getSystemService ( Activity.LAYOUT_INFLATER_SERVICE);
 // This instance exists only because ClickListener and TextWatcherEvent are inner classes.
-Server cpb = new Server ();
+Server server = new Server ();
 		g_view = (RelativeLayout)inflate.inflate(R.layout.server, null);
-		g_clickListener = cpb.new ClickListener ();
+		g_clickListener = server.new ClickListener ();
 		g_view.setBackgroundColor (Color.BLACK);
 
 		Button c;
@@ -77,13 +77,13 @@ Server cpb = new Server ();
 		g_password = (EditText) g_view.findViewById(R.id.password);
 		g_galdenorId = (EditText) g_view.findViewById(R.id.EditTextGaldenorId);
 
-		g_serverName.addTextChangedListener(cpb.new TextWatcherEvent(g_serverName));
-		g_localAddress.addTextChangedListener(cpb.new TextWatcherEvent(g_localAddress));
-		g_localPort.addTextChangedListener(cpb.new TextWatcherEvent(g_localPort));
-		g_internetAddress.addTextChangedListener(cpb.new TextWatcherEvent(g_internetAddress));
-		g_internetPort.addTextChangedListener(cpb.new TextWatcherEvent(g_internetPort));
-		g_password.addTextChangedListener(cpb.new TextWatcherEvent (g_password));
-		g_galdenorId.addTextChangedListener(cpb.new TextWatcherEvent(g_galdenorId));      
+		g_serverName.addTextChangedListener(server.new TextWatcherEvent(g_serverName));
+		g_localAddress.addTextChangedListener(server.new TextWatcherEvent(g_localAddress));
+		g_localPort.addTextChangedListener(server.new TextWatcherEvent(g_localPort));
+		g_internetAddress.addTextChangedListener(server.new TextWatcherEvent(g_internetAddress));
+		g_internetPort.addTextChangedListener(server.new TextWatcherEvent(g_internetPort));
+		g_password.addTextChangedListener(server.new TextWatcherEvent (g_password));
+		g_galdenorId.addTextChangedListener(server.new TextWatcherEvent(g_galdenorId));      
 
 		// The panel starts hidden and is filled only when Show makes it visible.
 		Show (_HIDE_ALL);

@@ -30,13 +30,13 @@ public class ServersList
 	{
 		g_owner = owner;
 		LayoutInflater inflate = (LayoutInflater)g_owner.getSystemService( Activity.LAYOUT_INFLATER_SERVICE);
-ServersList cpb = new ServersList ();
-Adapters cpbData = new Adapters ();
+ServersList serversList = new ServersList ();
+Adapters adapters = new Adapters ();
 		g_view = (LinearLayout)inflate.inflate(R.layout.serverslist, null);
 		g_serversList = (GridView)g_view.findViewById(R.id.serversListGrid);
 		
-		g_serversList.setAdapter(cpbData.new ServersListAdapter(owner));
-	    g_serversList.setOnItemClickListener(cpb.new ButtonsOnItemClickListener(owner));
+		g_serversList.setAdapter(adapters.new ServersListAdapter(owner));
+	    g_serversList.setOnItemClickListener(serversList.new ButtonsOnItemClickListener(owner));
 	    				
 		g_view.setBackgroundColor(Color.BLACK);
 
@@ -72,8 +72,8 @@ Adapters cpbData = new Adapters ();
 	 */
 	public static void InvalidateAll ()
 	{
-		Adapters cpbData = new Adapters ();
-		g_serversList.setAdapter(cpbData.new ServersListAdapter(g_owner));
+		Adapters adapters = new Adapters ();
+		g_serversList.setAdapter(adapters.new ServersListAdapter(g_owner));
 		g_serversList.postInvalidate();
 		g_view.postInvalidate ();
 	}

@@ -52,10 +52,10 @@ public class TemplatesPage
 		g_owner = owner;
 		LayoutInflater inflate = (LayoutInflater)g_owner.getSystemService( Activity.LAYOUT_INFLATER_SERVICE);
 // These instances exist only to create the inner listener classes.
-TemplatesPage cpb = new TemplatesPage ();
+TemplatesPage templatesPage = new TemplatesPage ();
 		g_view = (LinearLayout)inflate.inflate(R.layout.templatespage, null);
-		g_clickListener = cpb.new ClickListener ();
-		TemplatesPage cpbData = new TemplatesPage ();
+		g_clickListener = templatesPage.new ClickListener ();
+		TemplatesPage gridsOwner = new TemplatesPage ();
 Adapters adapters = new Adapters ();
 		
 		g_view.setBackgroundColor(Color.BLACK);
@@ -66,15 +66,15 @@ Adapters adapters = new Adapters ();
         m_templatesGridYourTemplates.setGravity(Gravity.CENTER_HORIZONTAL);
         // Column width is in pixels.
         m_templatesGridYourTemplates.setColumnWidth(380);
-        m_templatesGridYourTemplates.setOnItemClickListener(cpbData.new YourTemplatesButtonsOnItemClickListener(owner));
-        m_templatesGridYourTemplates.setOnItemLongClickListener(cpbData.new YourTemplatesButtonsOnItemLongClickListener());
+        m_templatesGridYourTemplates.setOnItemClickListener(gridsOwner.new YourTemplatesButtonsOnItemClickListener(owner));
+        m_templatesGridYourTemplates.setOnItemLongClickListener(gridsOwner.new YourTemplatesButtonsOnItemLongClickListener());
         
 		// Generic templates
 		m_templatesGridGenericTemplates = (GridView)g_view.findViewById(R.id.genericTemplatesGrid);
         m_templatesGridGenericTemplates.setAdapter(adapters.new PageTemplateAdapter(owner, TemplatesPageRepository.g_allTemplates));
         m_templatesGridGenericTemplates.setGravity(Gravity.CENTER_HORIZONTAL);
         m_templatesGridGenericTemplates.setColumnWidth(380);
-        m_templatesGridGenericTemplates.setOnItemClickListener(cpbData.new GenericTemplatesButtonsOnItemClickListener(owner, TemplatesPageRepository.g_allTemplates));
+        m_templatesGridGenericTemplates.setOnItemClickListener(gridsOwner.new GenericTemplatesButtonsOnItemClickListener(owner, TemplatesPageRepository.g_allTemplates));
 
 		m_buttonYourTemplates = (Button) g_view.findViewById(R.id.yourTemplates);
 		m_buttonGenericTemplates = (Button) g_view.findViewById(R.id.genericTemplates);
